@@ -1,0 +1,229 @@
+package com.example.myframentshouye;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.MarkerOptions;
+import com.example.ex_templete.MyApplication;
+import com.example.ex_templete.R;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+public class MyFragment000 extends Fragment implements LocationSource,
+		AMapLocationListener {
+
+	private Object Driverderder;
+	private ArrayList<String> mbu;
+	private MapView mapView;
+	private static AMap aMp;
+	private LocationSource.OnLocationChangedListener mlisteng;
+	private LocationManagerProxy locat;
+	private ImageView mmagtwo;
+	private AMapLocationListener mlocationClient;
+	private ImageView mmagethree;
+	private TextView mTextView;
+	private ImageView mdriverimager;
+	private double latitude;
+	private double longitude;
+	
+	public MyFragment000() {
+		
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		mapView.onCreate(savedInstanceState);
+		aMp = mapView.getMap();
+		aMp.setMapType(1);
+		aMp.setLocationSource(this);
+		aMp.setMyLocationEnabled(true);
+		locat = LocationManagerProxy.getInstance(getActivity());
+		locat.requestLocationData("lbs", 2000, 100,
+				this);
+		aMp.getUiSettings().setMyLocationButtonEnabled(true);
+		aMp.setMyLocationEnabled(true);
+		aMp.setMyLocationType(1);
+		imagerthree();
+		//显示图片
+		View driver = getActivity().getLayoutInflater().inflate(
+				R.layout.popewindowthree, null);
+		final PopupWindow mPopWindow = new PopupWindow(driver,
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+				true);
+		Drawable bg = new BitmapDrawable();
+		mPopWindow.setBackgroundDrawable(bg);
+		
+		mmagtwo.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mPopWindow.showAsDropDown(mmagtwo, 200, 180);
+			}
+		});
+		driver.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (mPopWindow != null && mPopWindow.isShowing()) {
+					mPopWindow.dismiss();
+				}
+				return false;
+			}
+		});
+		mdriverimager.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+			}
+		});
+		return null;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
+	public void imagerthree() {
+		View driver = getActivity().getLayoutInflater().inflate(
+				R.layout.popewindowthree, null);
+		final PopupWindow mPopWindow = new PopupWindow(driver, 200, 200, true);
+		Drawable bg = new BitmapDrawable();
+		driver.setBackgroundDrawable(bg);
+		// 点击事件
+		mmagethree.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent inhree = new Intent();
+				inhree.setClass(getActivity(), PowindoeMainActivity.class);
+				startActivity(inhree);
+
+			}
+
+		});
+	}
+
+	@Override
+	public void activate(OnLocationChangedListener mlisteng) {
+
+		this.mlisteng = mlisteng;
+
+	}
+
+	@Override
+	public void deactivate() {
+		
+	}
+
+	@Override
+	public void onLocationChanged(Location mylocationamp) {
+
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation mylocationamp) {
+		if (mylocationamp != null) {
+			mylocationamp.getLatitude();
+			latitude = mylocationamp.getLatitude();
+			longitude = mylocationamp.getLongitude();
+			mylocationamp.getAccuracy();
+			mlisteng.onLocationChanged(mylocationamp);
+			SimpleDateFormat df = new SimpleDateFormat(
+					"yyyy-MM--dd  HH:mm:ss");
+			Date date = new Date(mylocationamp.getTime());
+			df.format(date);
+
+		}
+
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+		
+	}
+	@SuppressWarnings("unchecked")
+	public static BitmapDescriptor drawBitmap(String img, String name,
+			String uid, String pingjia) {
+		BitmapDescriptor drawable = null;
+		ArrayList<String> user_all_ddata = new ArrayList<String>();
+		try {
+			Bitmap bmp = Bitmap.createBitmap(166, 126, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bmp);
+
+			LayoutInflater inflater = (LayoutInflater) MyApplication
+					.getMyApp().getSystemService(
+							Context.LAYOUT_INFLATER_SERVICE);
+			MarkerOptions markeroption = new MarkerOptions();
+
+			aMp.addMarker(markeroption);
+			// 清理掉 bitmap 释放内存
+			if (bmp != null && !bmp.isRecycled()) {
+				bmp.recycle();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return drawable;
+
+	}
+
+	
+
+
+}

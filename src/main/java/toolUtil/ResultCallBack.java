@@ -1,0 +1,6 @@
+package toolUtil;
+
+public interface ResultCallBack {
+
+    void result(Object obj);
+}
