@@ -72,7 +72,7 @@ public class ExpenditureAdaper extends BaseAdapter
 			vh.consumption_tepy.setText(mlist.get(position).get("Type"));
 			// A fixed suffix character is appended. A missing "Money" key shows the text "null"
 			// followed by the suffix.
-			vh.consumption_money.setText(mlist.get(position).get("Money")+"\u052a");
+			vh.consumption_money.setText(mlist.get(position).get("Money")+"元");
 			vh.shijan_tet.setText(mlist.get(position).get("Date"));
 		}
 		return view;

@@ -866,6 +866,15 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			}
 		}
 	};
+	// 清空司机列表和地图标记，须在主线程执行
+	private Runnable clearDrivers = new Runnable() {
+		@Override
+		public void run() {
+			Utils.remove();
+			driveradaper.intDate(MainActivity.this);
+			driveradaper.notifyDataSetChanged();
+		}
+	};
 	/**
 	 *获取服务的司机的方法
 	 */
@@ -893,9 +902,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			if (list!=null) {
 				list.clear();
 			}
-			Utils.remove();
-			driveradaper.intDate(MainActivity.this);
-			driveradaper.notifyDataSetChanged();
+			runOnUiThread(clearDrivers);
 		}
 		
 		@Override
@@ -907,9 +914,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 				if (list!=null) {
 					list.clear();
 				}
-				Utils.remove();
-				driveradaper.intDate(MainActivity.this);
-				driveradaper.notifyDataSetChanged();
+				runOnUiThread(clearDrivers);
 				String t = response.body().string();
 				JSONObject jsonObject = new JSONObject(t);
 				String status = jsonObject.getString("status");

@@ -144,6 +144,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 			begin_place.setText(address);
 			if (!order.getDriverName().equals("0")) {
 				driver_tel.setVisibility(View.VISIBLE);
+				call.setVisibility(View.VISIBLE);
 				driver_name.setText(order.getDriverName());
 				driver_tel.setText(order.getTelNumber());
 			}
@@ -437,6 +438,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 				if (map != null) {
 					driver_name.setText((String) map.get("name"));
 					driver_tel.setVisibility(View.VISIBLE);
+					call.setVisibility(View.VISIBLE);
 					driver_tel.setText((String) map.get("phonenumber"));
 					juli.setText((String) map.get("distance"));
 					drilocationx = Double.parseDouble((String) map

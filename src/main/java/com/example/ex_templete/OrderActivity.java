@@ -192,6 +192,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 
 
 	private void calculateDriveRoute(){
+		RouteTask.getInstance(getApplicationContext()).search();
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu auto-update callback: told when the update check is over.
+package com.baidu.autoupdatesdk;
+
+public interface UICheckUpdateCallback {
+
+	void onCheckComplete();
+}
