@@ -211,6 +211,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		mLocationTask.setOnLocationGetListener(this, "MemberMain");
 		mFirstLocat=true;
 		ids = true;
+		isList = true;
 		mLocationTask.startLocate();
 		list = new ArrayList();
 		getDate();
