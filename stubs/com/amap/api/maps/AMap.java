@@ -20,9 +20,6 @@ import java.util.List;
 
 public class AMap {
 
-	private int mapType = 1;
-	private int myLocationType = 1;
-	private MyLocationStyle myLocationStyle;
 	private UiSettings uiSettings = new UiSettings();
 	private LocationSource locationSource;
 	private boolean myLocationEnabled = false;
@@ -51,15 +48,12 @@ public class AMap {
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
 	public void setMyLocationType(int myLocationType) {
-		this.myLocationType = myLocationType;
 	}
 
 	public void setMyLocationStyle(MyLocationStyle myLocationStyle) {
-		this.myLocationStyle = myLocationStyle;
 	}
 
 	public UiSettings getUiSettings() {

@@ -1,19 +1,14 @@
-// Stand-in for the AMap map UI settings: keeps the switches; nothing is drawn.
+// Stand-in for the AMap map UI settings: takes the switches; nothing is drawn, so none is kept.
 package com.amap.api.maps;
 
 public class UiSettings {
-
-	private boolean zoomControlsEnabled = true;
-	private boolean myLocationButtonEnabled = false;
 
 	UiSettings() {
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 }

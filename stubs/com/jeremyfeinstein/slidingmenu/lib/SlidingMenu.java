@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library: a small side menu. The menu layout is inflated into this
 // view; attachToActivity lays it over the activity's content, hidden; showMenu shows it, toggle
 // hides or shows it. The menu is as wide as the screen less the behind offset; a tap on the
-// uncovered part beside it hides it again. No sliding: touch mode and mode are kept only.
+// uncovered part beside it hides it again. No sliding: mode and touch mode are taken and not kept.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -17,8 +17,6 @@ public class SlidingMenu extends FrameLayout {
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int SLIDING_CONTENT = 1;
 
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int behindOffset = 0;
 	private View menu;
 
@@ -34,11 +32,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	public void setMenu(int layoutRes) {
