@@ -79,9 +79,14 @@ public class MyOrderAdaper extends BaseAdapter {
 			if (order != null) {
 				if (order.getImg() != null) {
 				}
-				// getIsOver must not be null, because equals is called on it. Codes "1" and
-				// unknown codes match no branch, so the row keeps the previous state text and
-				// colour.
+				// getIsOver must not be null, because equals is called on it. Unknown codes match
+				// no branch, so the row keeps the previous state text and colour.
+				if (order.getIsOver().equals("1"))// 未接单
+				{
+					vh.order_state.setText(R.string.no_get);
+					vh.order_state.setTextColor(view.getResources().getColor(
+							R.color.no_get));
+				}
 				if (order.getIsOver().equals("8"))// 取消
 				{
 					vh.order_state.setText(R.string.order_clean);

@@ -80,6 +80,7 @@ public class OrderCancelActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cancel_order);
+		parama=0;
 		order=(OrderEntity) getIntent().getExtras().getSerializable("order");
 		intllView();
 		intDate();

@@ -88,19 +88,20 @@ public class MemberJobsTest extends JobTestBase {
 		return a.findViewById(id).getVisibility();
 	}
 
-	private static final String[] LABEL = { "", "", "已接单", "已到达", "服务中", "服务中", "待支付", "已完成", "已取消" };
+	private static final String[] LABEL = { "", "未接单", "已接单", "已到达", "服务中", "服务中", "待支付", "已完成", "已取消" };
 
 	@Test
 	public void job11MyOrdersShowsOrdersByStatusAndOpensThem() throws Exception {
 		MyOrderActivity a = myOrders();
 		ListAdapter ad = list(a).getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, list(a));
+		View v = null;
+		for (int k = 0; k < 2 * ad.getCount(); k++) { // one view for all rows, twice round, as a list reuses them
+			v = ad.getView(k % ad.getCount(), v, list(a));
 			MobileService.Order o = server.orders.get(text(v, R.id.order_number));
 			assertEquals("1", o.member);
 			assertEquals(o.beginPlace, text(v, R.id.begin_place));
 			assertEquals(o.beginTime, text(v, R.id.order_time));
-			if (!o.status.equals("1")) assertEquals(LABEL[Integer.parseInt(o.status)], text(v, R.id.order_state));
+			assertEquals(LABEL[Integer.parseInt(o.status)], text(v, R.id.order_state));
 		}
 		MobileService.Order taken = server.orders.get("2016050100002");
 		row(a, taken.code).performClick();
@@ -202,7 +203,7 @@ public class MemberJobsTest extends JobTestBase {
 
 	@Test
 	public void orderLabelColourAndTapFollowStatus() {
-		int[] colour = { 0, 0, R.color.get_ing, R.color.come_in, R.color.doing, R.color.doing, R.color.no_over,
+		int[] colour = { 0, R.color.no_get, R.color.get_ing, R.color.come_in, R.color.doing, R.color.doing, R.color.no_over,
 				R.color.overed, R.color.clen };
 		LinkedList<OrderEntity> orders = new LinkedList<>();
 		for (int s = 1; s <= 8; s++) {
@@ -222,10 +223,8 @@ public class MemberJobsTest extends JobTestBase {
 		for (int s = 1; s <= 8; s++) {
 			View v = ad.getView(s - 1, null, null);
 			TextView state = (TextView) v.findViewById(R.id.order_state);
-			if (s > 1) {
-				assertEquals(LABEL[s], state.getText().toString());
-				assertEquals(app.getResources().getColor(colour[s]), state.getCurrentTextColor());
-			}
+			assertEquals(LABEL[s], state.getText().toString());
+			assertEquals(app.getResources().getColor(colour[s]), state.getCurrentTextColor());
 			v.findViewById(R.id.myorder_list_layout).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("status " + s, s <= 5 ? 0 : 1, (int) what.get(s - 1));

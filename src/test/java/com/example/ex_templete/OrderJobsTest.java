@@ -188,7 +188,10 @@ public class OrderJobsTest extends JobTestBase {
 		assertTrue(now.isFinishing());
 	}
 
-	/** A reason under 2 characters is refused on the screen; a refusal of the server is shown. */
+	/**
+	 * A reason under 2 characters is refused on the screen; a refusal of the server is shown; 返回 on the
+	 * next order's cancel screen, after a cancel, leaves that order's 当前订单 open.
+	 */
 	@Test
 	public void cancelRefused() throws Exception {
 		logIn();
@@ -210,6 +213,20 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals("6", server.orders.get("2016050100001").status);
 		assertEquals("0", server.orders.get("2016050100001").reason);
+
+		server.orders.get("2016050100001").status = "1";
+		click(cancel, R.id.rigth_img_layout);
+		ok(shown()); // 提交成功: this cancel screen returns 1
+		OrderEntity other = new OrderEntity();
+		other.setOrderNu("2016050100002");
+		other.setDriverName("0");
+		NowOrderActivity now = open(NowOrderActivity.class, new Intent(app, NowOrderActivity.class).putExtra("order", other));
+		click(now, R.id.title_cancel);
+		Intent asked = shadowOf(now).peekNextStartedActivity();
+		OrderCancelActivity back = follow(now, OrderCancelActivity.class);
+		click(back, R.id.top_back_btn);
+		shadowOf(now).receiveResult(asked, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+		assertFalse(now.isFinishing());
 	}
 
 	/** With no driver near, 下单 offers the service line and dials it. */
