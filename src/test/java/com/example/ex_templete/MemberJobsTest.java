@@ -39,13 +39,18 @@ import toolUtil.OrderEntity;
 /** Jobs 11-15 (JOBS.md) from the side menu of MainActivity, and the rules they rest on. */
 public class MemberJobsTest extends JobTestBase {
 
-	/** Logs in, opens 我的订单 from the side menu and waits for the member's orders. */
-	private MyOrderActivity myOrders() throws Exception {
+	/** Logs in, opens this item of MainActivity's side menu and follows it to its screen. */
+	private <T extends Activity> T fromMenu(int item, Class<T> type) throws Exception {
 		logIn();
 		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
 		click(main, R.id.top_left);
-		click(main, R.id.id_my_order);
-		MyOrderActivity a = follow(main, MyOrderActivity.class);
+		click(main, item);
+		return follow(main, type);
+	}
+
+	/** Logs in, opens 我的订单 from the side menu and waits for the member's orders. */
+	private MyOrderActivity myOrders() throws Exception {
+		MyOrderActivity a = fromMenu(R.id.id_my_order, MyOrderActivity.class);
 		long mine = server.orders.values().stream().filter(o -> o.member.equals("1")).count();
 		waitFor(() -> list(a).getAdapter().getCount() == mine);
 		return a;
@@ -167,11 +172,7 @@ public class MemberJobsTest extends JobTestBase {
 
 	@Test
 	public void job14AdviceIsStored() throws Exception {
-		logIn();
-		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-		click(main, R.id.top_left);
-		click(main, R.id.layout_advice);
-		AdviseActivity a = follow(main, AdviseActivity.class);
+		AdviseActivity a = fromMenu(R.id.layout_advice, AdviseActivity.class);
 		type(a, R.id.advise_edt, "希望增加夜间优惠");
 		click(a, R.id.rigth_img_layout);
 		ok("提交成功");
@@ -183,11 +184,7 @@ public class MemberJobsTest extends JobTestBase {
 
 	@Test
 	public void job15ProfileIsSavedOnServerAndInLoginDB() throws Exception {
-		logIn();
-		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-		click(main, R.id.top_left);
-		click(main, R.id.img_yonhu);
-		ChangeActivity c = follow(main, ChangeActivity.class);
+		ChangeActivity c = fromMenu(R.id.img_yonhu, ChangeActivity.class);
 		MobileService.Member m = server.members.get("1");
 		assertEquals(m.name, text(c, R.id.member_name));
 		assertEquals(m.age, text(c, R.id.age_edt));
