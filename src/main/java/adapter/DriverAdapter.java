@@ -84,7 +84,7 @@ public class DriverAdapter extends BaseAdapter
 				CircleImageView driverImage = (CircleImageView)view.findViewById(R.id.driver_image);
 				
 				final Bitmap loadingBitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.icon);
-				if(!mdata.get(position).getImg().equals("") && !mdata.get(position).getImg().equals("null") && !mdata.get(position).getImg().isEmpty() && !mdata.get(position).getImg().equals("0")
+				if(mdata.get(position).getImg() != null && !mdata.get(position).getImg().equals("") && !mdata.get(position).getImg().equals("null") && !mdata.get(position).getImg().isEmpty() && !mdata.get(position).getImg().equals("0")
 						&& mdata.get(position).getImg().length() > 4 && mdata.get(position).getImg().substring(0, 4).equals("http"))
 				{
 					mdata.get(position).getImg();
@@ -99,9 +99,13 @@ public class DriverAdapter extends BaseAdapter
 				driver_distance.setText(context.getString(R.string.ju_wo)+mdata.get(position).getDistance()+context.getString(R.string.gongli));
 				
 				RatingBar ratingBar1 = (RatingBar)view.findViewById(R.id.ratingBar1);
-				// Dengji must be a numeric string, such as "4.5" for 4.5 stars. Null or
-				// non-numeric text throws here, and the fields below are not bound.
-				ratingBar1.setRating((float)Double.parseDouble(mdata.get(position).getDengji()));
+				// Dengji is a numeric string, such as "4.5" for 4.5 stars. Null or non-numeric
+				// text shows no stars, and the fields below are still bound.
+				try {
+					ratingBar1.setRating((float)Double.parseDouble(mdata.get(position).getDengji()));
+				} catch (Exception e) {
+					ratingBar1.setRating(0);
+				}
 				
 				TextView driverFuwu = (TextView)view.findViewById(R.id.driver_fuwu);
 				TextView driver_fuwu_content = (TextView)view.findViewById(R.id.driver_fuwu_content);

@@ -88,9 +88,9 @@ public class MessageAdaper extends BaseAdapter
 	 */
 	public void intDate(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
 	{
-		// Empties the previously held list in place, which also empties the caller's list. Passing
-		// the same instance again therefore leaves the adapter showing no rows.
-		if(mdate != null)
+		// Empties the previously held list in place, which also empties the caller's list, unless
+		// the caller passes that same instance again.
+		if(mdate != null && mdate != mDate)
 		{
 			mdate.clear();
 		}

@@ -80,7 +80,8 @@ public class MyOrderAdaper extends BaseAdapter {
 				if (order.getImg() != null) {
 				}
 				// getIsOver must not be null, because equals is called on it. Unknown codes match
-				// no branch, so the row keeps the previous state text and colour.
+				// no branch and leave the state text empty.
+				vh.order_state.setText("");
 				if (order.getIsOver().equals("1"))// 未接单
 				{
 					vh.order_state.setText(R.string.no_get);

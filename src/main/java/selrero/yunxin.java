@@ -14,7 +14,7 @@ public class yunxin extends View {
 	private static final int cy = 5;
 	private static final float selrero = 5;
 
-	private static int position = 1;
+	private int position = 1;
 
 	// 画笔
 	private Paint one, two;
@@ -43,7 +43,7 @@ public class yunxin extends View {
 	 * */
 
 	public void setPosition(int position) {
-		yunxin.position = position;
+		this.position = position;
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public class GetOrderMsg {
 						String DriverPhone = jsonObjec.getString("DriverPhone");
 						String EndPlaceDescription = jsonObjec
 								.getString("EndPlaceDescription");
-						// Required field; its value is not used
-						jsonObjec.getString("IsEvaluation");
+						String IsEvaluation = jsonObjec.getString("IsEvaluation");
 						String MemberPhone = jsonObjec.getString("MemberPhone");
 						String PayType = jsonObjec.getString("PayType");
 						String Score = jsonObjec.getString("Score");
@@ -81,6 +80,7 @@ public class GetOrderMsg {
 						String StartingTime = jsonObjec
 								.getString("StartingTime");
 						String Status = jsonObjec.getString("Status");
+						// Required field; its value is not used
 						String Type = jsonObjec.getString("Type");
 						String WaitingCost = jsonObjec
 								.getString("WaitingCost");
@@ -104,7 +104,7 @@ public class GetOrderMsg {
 						ordere.setFromaddress(BeginPlaceDescription);
 						ordere.setToaddress(EndPlaceDescription);
 						ordere.setOrderNu(Code);
-						ordere.setIspingjia(Type);
+						ordere.setIspingjia(IsEvaluation);
 						ordere.setEvaluate(Description);
 						ordere.setPJStart(Score);
 						ordere.setLcPrice(df.format(Double

@@ -143,14 +143,12 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
         	LoginDB loginDB = new LoginDB(MyApplication.getMyApp());
     		User user =  loginDB.getLogin();
         	String now_pwd1 =now_pwd.getText().toString().trim();
-        	// An empty field becomes "0", which makes i == 0 and sends a profile-only update.
+        	// An empty field becomes "0"; it and the prefilled "0000" (all zeros) make i == 0 and
+        	// send a profile-only update. Any other current password, digits or not, makes i == 1.
         	if(now_pwd1.length()<=0){
         		now_pwd1="0";
         	}
-        	// A current password that is not all digits, or is above 2147483647 (for example
-        	// "9999999999"), makes parseInt throw NumberFormatException. Nothing here catches it.
-        	// Leading zeros collapse: "000" gives 0.
-        	int i = Integer.parseInt(now_pwd1);
+        	int i = now_pwd1.matches("0+") ? 0 : 1;
         	String new_pwd1 = new_pwd.getText().toString().trim();
         	String agin_pwd1 = agin_pwd.getText().toString().trim();
         	String age = age_edt.getText().toString().trim();

@@ -114,7 +114,7 @@ public class DestinationActivity extends Activity implements View.OnClickListene
 		RouteTask.getInstance(getApplicationContext()).setEndPoint(entity);
 		Intent intent = new Intent("com.nuo.driver.searchReceiver");
 		intent.putExtra("search", entity);
-		sendBroadcast(intent);
+		sendBroadcast(intent, Manifest.permission.JPUSH_MESSAGE);
 		finish();
 	}
 

@@ -82,15 +82,15 @@ import view.CircleImageView;
 
 public class MainActivity extends FragmentActivity implements View.OnClickListener,AMap.OnCameraChangeListener,AMap.OnMapLoadedListener,
 OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.OnMarkerClickListener{
-	private static MapView mapView;
-	private static AMap aMap;
+	private MapView mapView;
+	private AMap aMap;
 	private LocationSource.OnLocationChangedListener mListener;
 	private static double mLatitue;
 	private static double mLongLatitue;
 	private static String address;
 	private static String  city;
 	private Button login;
-	private static ImageView  my_location_iv;//当前定位
+	private ImageView  my_location_iv;//当前定位
 	private static boolean isList = true;//画面切换
 	private static boolean mFirstLocat= true;
 	private static	float zoom = 14;
@@ -132,7 +132,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		ii.addAction("com.nuo.driver.searchReceiver");
 		ii.addAction("com.nuo.driver.net_State");
 		ii.addAction("com.nuo.driver.ORDER_PAY");
-		registerReceiver(mainReceiver, ii);
+		registerReceiver(mainReceiver, ii, Manifest.permission.JPUSH_MESSAGE, null);
 		dialog = new CustomProgressDialog(this, "正在加载中...", R.anim.frame);
 		mapView = (MapView)findViewById(R.id.mapView);
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
@@ -579,7 +579,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 	protected void onRestart() {
 		try {
 			if(!PhoneMess.isNetworkAvailable(this)){
-				if(PhoneMess.isOPen(this)){
+				if(!PhoneMess.isOPen(this)){
 					new AlertDialog.Builder(this).setTitle("系统提示！")
 					.setMessage("GPS和网络被禁用！定位失败!").setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -954,12 +954,14 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 	                     entity.setIsState("3");
 	                     driver.saveDriver(entity);
 						list.add(entity);
+						// 主线程只读这一份拷贝，本线程继续改 list
+						final ArrayList shown = new ArrayList(list);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								driveradaper.intDate(MainActivity.this);
 								driveradaper.notifyDataSetChanged();
-								Utils.addEmulateData(aMap, list, MainActivity.this);
+								Utils.addEmulateData(aMap, shown, MainActivity.this);
 							}
 						});
 						

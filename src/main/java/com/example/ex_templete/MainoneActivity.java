@@ -37,6 +37,7 @@ public class MainoneActivity extends FragmentActivity implements
 	private LinearLayout remind;
 	private User user;
 	private ImageButton daijiaImageButton;
+	private final Handler handler = new Handler();// 广告条自动滚动
 	
 	private String[] banner_iamges = { 
 			"http://i6.qhimg.com/t011a480595b0bf6382.jpg",
@@ -126,19 +127,23 @@ public class MainoneActivity extends FragmentActivity implements
 	 * 启动内部消息 滚动
 	 */
 	private void autoScroll() {
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// A tick that finds a drag in progress does not post itself again, so auto-scroll
-				// stops from that point on.
+				// A tick that finds a drag in progress skips its move; ticks go on until onDestroy.
 				if (!MainoneActivity.this.isDrag) {
 					int position = mviewpager.getCurrentItem() + 1;
 					MainoneActivity.this.mviewpager.setCurrentItem(position);
-					handler.postDelayed(this, 2000);
 				}
+				handler.postDelayed(this, 2000);
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	

@@ -175,8 +175,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			LoginDB loginDB5 = new LoginDB(MyApplication.getMyApp());
 			User u5 = loginDB5.getLogin();
 			LoginOut loginOut = new LoginOut();
-			// The reply arrives on hand, which clears the login or shows the server message.
-			loginOut.post(u5.getUserId(), hand);
+			// The reply arrives on hand, which clears the login or shows the server message. With no
+			// stored login there is nothing to end.
+			if (u5 != null) {
+				loginOut.post(u5.getUserId(), hand);
+			}
 			break;
 		case R.id.top_back_btn:
 			finish();

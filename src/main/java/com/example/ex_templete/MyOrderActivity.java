@@ -105,11 +105,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 							dialog.dismiss();
 						}
 						// The response list holds a status map first and the order list last. Only
-						// status "1" updates the adapter, but the loading dialog is dismissed
-						// either way.
+						// status "1" updates the adapter, and only while the screen is not destroyed,
+						// but the loading dialog is dismissed either way.
 						LinkedList<Object> list = (LinkedList<Object>) msg.obj;
 						LinkedHashMap map = (LinkedHashMap) list.getFirst();
-						if (map.get("status").equals("1")) {
+						if (madaper != null && map.get("status").equals("1")) {
 							list.removeFirst();
 							LinkedList<OrderEntity> lists = (LinkedList<OrderEntity>) list.getLast();
 							madaper.intlDate(MyOrderActivity.this, lists);
@@ -128,6 +128,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 			getOrder.get(u.getUserId(), "1", hanl);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
 		return list;
 	}

@@ -53,15 +53,15 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 			title_cancel, order_nu;
 	private Button top_back_btn;
 	private LocationSource.OnLocationChangedListener mListener;
-	private static MapView mapView;
-	private static AMap aMap;
+	private MapView mapView;
+	private AMap aMap;
 	private static boolean mFirstLocat = true;
 	private static float zoom = 14;
 	private static double mLatitue = 0, mLongLatitue = 0,
 			drilocationx, drilocationy;
 	private static String city, address;
 	private LocationTask mLocationTask;
-	private static ImageView my_location_iv;
+	private ImageView my_location_iv;
 	private Marker marker;
 	private static boolean isPause = false;
 	private OrderEntity order;
@@ -81,7 +81,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 		ii.addAction("com.nuo.driver.ORDER_END");
 		ii.addAction("com.nuo.driver.ORDER_PAY");
 		ii.addAction("com.nuo.driver.DRIVER_COM");
-		this.registerReceiver(nowOrderReceiver, ii);
+		this.registerReceiver(nowOrderReceiver, ii, Manifest.permission.JPUSH_MESSAGE, null);
 		isPause = false;
 		mapView = (MapView) findViewById(R.id.mapView);
 		mapView.onCreate(savedInstanceState);// 必须要写
@@ -290,7 +290,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 					.isNetworkAvailable(NowOrderActivity.this);
 			if (!networkAvailable) {
 
-				if (PhoneMess.isOPen(this)) {
+				if (!PhoneMess.isOPen(this)) {
 					new AlertDialog.Builder(NowOrderActivity.this)
 							.setTitle("系统提示！")
 							.setMessage("GPS和网络被禁用！定位失败!")

@@ -116,7 +116,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 		ii.setPriority(Integer.MAX_VALUE);
 		ii.addAction("com.nuo.driver.searchReceiver");
 		ii.addAction("com.nuo.driver.net_State");
-		registerReceiver(srece, ii);
+		registerReceiver(srece, ii, Manifest.permission.JPUSH_MESSAGE, null);
 
 		intlView();
 	}
@@ -129,7 +129,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 		begin_place_edt=(TextView) findViewById(R.id.begin_place_edt);
 		begin_place_edt.setText(RouteTask.getInstance(getApplicationContext()).getStartPoint().address);
 		end_place_edt=(TextView) findViewById(R.id.end_place_edt);
-		end_place_edt.setText(RouteTask.getInstance(getApplicationContext()).getStartPoint().address);
+		end_place_edt.setText(RouteTask.getInstance(getApplicationContext()).getEndPoint().address);
 		youhui_check=(CheckBox) findViewById(R.id.youhui_check);
 		feiyon=(TextView) findViewById(R.id.feiyon);
 		feiyon.setText("0");

@@ -73,7 +73,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
 		 myFilter.setPriority(Integer.MAX_VALUE);
 		 myFilter.addAction("com.nuo.driver.net_State");
 		 myFilter.addAction("com.nuo.driver.USER_STATE");
-		 registerReceiver(rechargeReceiver, myFilter);
+		 registerReceiver(rechargeReceiver, myFilter, Manifest.permission.JPUSH_MESSAGE, null);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		instilView();
 		IntDate();
@@ -158,7 +158,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
 			money=btn_five.getText().toString().trim();
 			break;
 		case R.id.edit_other:
-			imm.showSoftInputFromInputMethod(edit_other.getWindowToken(), 0);
+			imm.showSoftInput(edit_other, 0);
 			break;
 		case R.id.recharge_txv:
 			Toast.makeText(this, "此功能正在完善中!", Toast.LENGTH_LONG).show();

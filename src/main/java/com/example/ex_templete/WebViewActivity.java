@@ -118,6 +118,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (Web != null) {
+			Web.destroy();
+		}
 		super.onDestroy();
 	}
 	

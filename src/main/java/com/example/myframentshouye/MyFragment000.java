@@ -57,7 +57,11 @@ public class MyFragment000 extends Fragment implements LocationSource,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
+		View view = inflater.inflate(R.layout.myfragment, container, false);
+		mapView = (MapView) view.findViewById(R.id.mapView);
+		mmagtwo = (ImageView) view.findViewById(R.id.imageView2);
+		mmagethree = (ImageView) view.findViewById(R.id.imageView3);
+		mdriverimager = (ImageView) view.findViewById(R.id.driver_image);
 		mapView.onCreate(savedInstanceState);
 		aMp = mapView.getMap();
 		aMp.setMapType(1);
@@ -102,7 +106,7 @@ public class MyFragment000 extends Fragment implements LocationSource,
 			public void onClick(View v) {
 			}
 		});
-		return null;
+		return view;
 	}
 
 	@Override
@@ -127,6 +131,7 @@ public class MyFragment000 extends Fragment implements LocationSource,
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		locat.removeUpdates(this);
 	}
 
 	public void imagerthree() {

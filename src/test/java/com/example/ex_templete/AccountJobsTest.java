@@ -87,6 +87,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertNull(loginDB().getLogin());
 		assertEquals("0", UtilSelf.uid);
 		follow(more, LoginActivity.class);
+		click(open(MoreActivity.class, new Intent(app, MoreActivity.class)), R.id.out_line); // no login left to end
 	}
 
 	/** A logout the server refuses shows its message; the login and the screen stay. */

@@ -70,6 +70,11 @@ public class HomeJobsTest extends JobTestBase {
 		click(home, R.id.imageButton1);
 		follow(home, MainActivity.class);
 		assertTrue(home.isFinishing());
+		ActivityController<MainoneActivity> gone = Robolectric.buildActivity(MainoneActivity.class).setup();
+		ViewPager p = (ViewPager) gone.get().findViewById(R.id.view_pager);
+		gone.pause().stop().destroy();
+		idle(6000);
+		assertEquals(0, p.getCurrentItem()); // the banner's ticks end with its screen
 	}
 
 	// job 2
@@ -134,21 +139,26 @@ public class HomeJobsTest extends JobTestBase {
 	@Test
 	public void nearbyDrivers() throws Exception {
 		MainActivity main = main();
+		server.drivers.get("1").level = ""; // not rated yet
 		fix(39.875, 116.405, "北京市东城区永定门", "北京市");
 		ListView list = (ListView) main.findViewById(R.id.id_driver_list);
 		waitFor(() -> list.getAdapter().getCount() == 2 && markers(main).size() == 2);
 		String[] ids = { "2", "1" };
 		List<Driver> saved = new DriverDB(app).getDriver();
+		View row = null;
 		for (int i = 0; i < 2; i++) {
 			MobileService.Driver d = server.drivers.get(ids[i]);
 			assertEquals(d.id, saved.get(i).getUid());
 			assertEquals(d.id, ((Driver) markers(main).get(i).getObject()).getUid());
-			View row = list.getAdapter().getView(i, null, list);
+			row = list.getAdapter().getView(i, row, list); // one row for both, as a list reuses them
 			assertEquals(d.phone, text(row, R.id.driver_name));
 			assertEquals(String.format(Locale.US, "距我%.2f公里", km(39.875, 116.405, d.lat, d.lon)), text(row, R.id.driver_distance));
-			assertEquals(Float.parseFloat(d.level), ((RatingBar) row.findViewById(R.id.ratingBar1)).getRating(), 0.01);
+			assertEquals(i == 0 ? 4.0f : 0f, ((RatingBar) row.findViewById(R.id.ratingBar1)).getRating(), 0.01);
 			assertEquals(d.count + "次", text(row, R.id.driver_fuwu_content));
 			assertEquals(d.years + "年", text(row, R.id.driver_jialing_content));
+			row.findViewById(R.id.driver_listitem).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(d.id, ((Driver) shadowOf(main).getNextStartedActivity().getSerializableExtra("driver")).getUid());
 		}
 		click(main, R.id.list_map_check_tv);
 		assertEquals(View.VISIBLE, list.getVisibility());

@@ -29,6 +29,7 @@ import java.util.List;
 import mobileservice.MobileService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +94,7 @@ public class MemberJobsTest extends JobTestBase {
 		return a.findViewById(id).getVisibility();
 	}
 
-	private static final String[] LABEL = { "", "未接单", "已接单", "已到达", "服务中", "服务中", "待支付", "已完成", "已取消" };
+	private static final String[] LABEL = { "", "未接单", "已接单", "已到达", "服务中", "服务中", "待支付", "已完成", "已取消", "" };
 
 	@Test
 	public void job11MyOrdersShowsOrdersByStatusAndOpensThem() throws Exception {
@@ -112,6 +113,13 @@ public class MemberJobsTest extends JobTestBase {
 		row(a, taken.code).performClick();
 		NowOrderActivity now = next(a, NowOrderActivity.class);
 		assertEquals(taken.code, text(now, R.id.order_nu));
+		synchronized (server) { // holds the stand-in's answers: the screen is left before its reply
+			Robolectric.buildActivity(MyOrderActivity.class).setup().pause().stop().destroy();
+		}
+		for (int k = 0; k < 50; k++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		assertEquals(taken.beginPlace, text(now, R.id.begin_place));
 		assertEquals(server.drivers.get(taken.driver).name, text(now, R.id.driver_name_now));
 		row(a, "2016050100007").performClick();
@@ -203,7 +211,7 @@ public class MemberJobsTest extends JobTestBase {
 		int[] colour = { 0, R.color.no_get, R.color.get_ing, R.color.come_in, R.color.doing, R.color.doing, R.color.no_over,
 				R.color.overed, R.color.clen };
 		LinkedList<OrderEntity> orders = new LinkedList<>();
-		for (int s = 1; s <= 8; s++) {
+		for (int s = 1; s <= 9; s++) { // 9: a code the app does not know
 			OrderEntity o = new OrderEntity();
 			o.setOrderNu("N" + s);
 			o.setIsOver(String.valueOf(s));
@@ -217,11 +225,12 @@ public class MemberJobsTest extends JobTestBase {
 			}
 		};
 		MyOrderAdaper ad = new MyOrderAdaper(app, orders, h);
-		for (int s = 1; s <= 8; s++) {
-			View v = ad.getView(s - 1, null, null);
+		View v = null;
+		for (int s = 1; s <= 9; s++) {
+			v = ad.getView(s - 1, v, null); // one view for all rows, as a list reuses them
 			TextView state = (TextView) v.findViewById(R.id.order_state);
 			assertEquals(LABEL[s], state.getText().toString());
-			assertEquals(app.getResources().getColor(colour[s]), state.getCurrentTextColor());
+			if (s < 9) assertEquals(app.getResources().getColor(colour[s]), state.getCurrentTextColor());
 			v.findViewById(R.id.myorder_list_layout).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("status " + s, s <= 5 ? 0 : 1, (int) what.get(s - 1));
@@ -266,12 +275,15 @@ public class MemberJobsTest extends JobTestBase {
 		click(c, R.id.rigth_img_layout);
 		ok("原密码错误");
 		assertEquals("123456", m.pwd);
-		type(c, R.id.now_pwd, "123456");
-		type(c, R.id.new_pwd, "654321");
-		type(c, R.id.agin_pwd, "654321");
-		click(c, R.id.rigth_img_layout);
-		ok("修改成功");
-		assertEquals("654321", m.pwd);
+		String[][] changes = { { "123456", "98765432109" }, { "98765432109", "654321" } };
+		for (String[] p : changes) {
+			type(c, R.id.now_pwd, p[0]);
+			type(c, R.id.new_pwd, p[1]);
+			type(c, R.id.agin_pwd, p[1]);
+			click(c, R.id.rigth_img_layout);
+			ok("修改成功");
+			assertEquals(p[1], m.pwd);
+		}
 		assertEquals("654321", loginDB().getLogin().getPasswd());
 		type(c, R.id.now_pwd, "");
 		type(c, R.id.new_pwd, "1");

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.amap.api.maps.MapView;
 import com.amap.api.services.geocoder.GeocodeSearch;
 
 import java.util.ArrayList;
@@ -165,6 +166,9 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(OrderMsgActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(o.code, ((OrderEntity) next.getSerializableExtra("order")).getOrderNu());
 		assertTrue(now.isFinishing());
+		NowOrderActivity again = open(NowOrderActivity.class, new Intent(app, NowOrderActivity.class).putExtra("order", e));
+		fix(39.9, 116.4, PLACE, "北京市"); // reaches the screen opened before the first one is destroyed
+		waitFor(() -> !((MapView) again.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().isEmpty());
 	}
 
 	@Test

@@ -42,6 +42,6 @@ public class ResourcesTest {
 				}
 			}
 		}
-		assertEquals(28, layouts);
+		assertEquals(29, layouts);
 	}
 }
