@@ -164,7 +164,7 @@ public class DriverAdapter extends BaseAdapter
 	 * Reloads the whole list from DriverDB and redraws. The context passed here is also used for
 	 * later inflation.
 	 */
-	public void intDate(Context context)
+	public void initData(Context context)
 	{
 		this.context = context;
 		DriverDB member = new DriverDB(context);

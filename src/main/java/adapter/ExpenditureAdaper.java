@@ -90,7 +90,7 @@ public class ExpenditureAdaper extends BaseAdapter
 	 * Keeps the given list itself rather than a copy. Later changes to it appear after the next
 	 * notify.
 	 */
-	public void inDate(Context context, LinkedList<LinkedHashMap<String, String>>mlist)
+	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mlist)
 	{
 		this.context = context;
 		this.mlist = mlist;

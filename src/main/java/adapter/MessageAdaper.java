@@ -86,7 +86,7 @@ public class MessageAdaper extends BaseAdapter
 	/**
 	 *	更新数据
 	 */
-	public void intDate(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
+	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
 	{
 		// Empties the previously held list in place, which also empties the caller's list, unless
 		// the caller passes that same instance again.

@@ -200,7 +200,7 @@ public class MyOrderAdaper extends BaseAdapter {
 	 * Keeps the given list itself rather than a copy and redraws. The context is also replaced and
 	 * used for later inflation.
 	 */
-	public void intlDate(Context context, LinkedList<OrderEntity> mdate) {
+	public void initData(Context context, LinkedList<OrderEntity> mdate) {
 		this.context = context;
 		this.mdata = mdate;
 		notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class PingJiaAdaper extends BaseAdapter
 	/**
 	 *	更新数据
 	 */
-	public void intDate(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
+	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
 	{
 		// Empties the previously held list in place, which also empties the caller's list. Passing
 		// the same instance again leaves no rows.

@@ -70,10 +70,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
-		intlView();
+		initView();
 	}
 
-	private void intlView() {
+	private void initView() {
 		job_number_et = (EditText) findViewById(R.id.job_number_et);
 		password_et = (EditText) findViewById(R.id.password_et);
 		name_et = (EditText) findViewById(R.id.name_et);

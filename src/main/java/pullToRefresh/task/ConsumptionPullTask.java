@@ -39,7 +39,7 @@ public class ConsumptionPullTask {
 				LinkedHashMap<String, String> hm = li.getFirst();
 				if (hm.get("status").equals("1")) {
 					li.removeFirst();
-					adapter.inDate(context, li);
+					adapter.initData(context, li);
 					items.clear();
 					items.addAll(li);
 				}

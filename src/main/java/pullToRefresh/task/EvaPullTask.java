@@ -40,9 +40,9 @@ public class EvaPullTask {
 				if (hm.get("status").equals("1")) {
 					li.removeFirst();
 					Context context = list.getContext().getApplicationContext();
-					// intDate clears the list it held before, which may be items: the adapter
+					// initData clears the list it held before, which may be items: the adapter
 					// gets the reply's own list, items a copy of its rows.
-					adapter.intDate(context, li);
+					adapter.initData(context, li);
 					items.clear();
 					items.addAll(li);
 				}

@@ -44,7 +44,7 @@ public class OrderPullTask {
 					// GetOrder adds the order list last, and only when there are orders.
 					LinkedList<OrderEntity> orders = li.isEmpty() ? new LinkedList<OrderEntity>()
 							: (LinkedList<OrderEntity>) li.getLast();
-					adapter.intlDate(context, orders);
+					adapter.initData(context, orders);
 					items.clear();
 					items.addAll(orders);
 				}

@@ -36,8 +36,8 @@ public class AdviseActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.advise);
-		intllView();
-		intDate();
+		initView();
+		initData();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class AdviseActivity extends Activity implements View.OnClickListener{
 	 * minimum at run time.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void intllView() {
+	private void initView() {
 		top_back_btn = (Button)findViewById(R.id.top_back_btn);
 		title_text = (TextView)findViewById(R.id.title_text);
 		rigth_titl_img = (ImageView) findViewById(R.id.rigth_titl_img);
@@ -57,7 +57,7 @@ public class AdviseActivity extends Activity implements View.OnClickListener{
 		top_back_btn.setOnClickListener(this);
 	}
 
-	private void intDate() {
+	private void initData() {
 		
 	}
 

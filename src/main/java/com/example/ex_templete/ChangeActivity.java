@@ -42,7 +42,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 	private ImageView rigth_titl_img;
 	private LinearLayout rigth_img_layout;
 	/**
-	 * Overwritten from the stored user in intDate; after that it is kept in step with the radio
+	 * Overwritten from the stored user in initData; after that it is kept in step with the radio
 	 * group.
 	 */
 	private String sex = "男";
@@ -61,11 +61,11 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.change);
-		intlView();
-		intDate();
+		initView();
+		initData();
 	}
 	
-	private void intlView(){
+	private void initView(){
 		
 		
 		member_name = (EditText)findViewById(R.id.member_name);
@@ -90,7 +90,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 		
 	}
 	
-	private void intDate() {
+	private void initData() {
 		
 		// getLogin() is dereferenced without a check, so a stored login is required here.
 		LoginDB loginDB = new LoginDB(MyApplication.getMyApp());
@@ -106,7 +106,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 			wom_radio.setChecked(true);
 		}
 		// Registered after the setChecked calls above, so the first load does not report through
-		// it. When intDate runs again after an update, those calls fire it and set sex to match
+		// it. When initData runs again after an update, those calls fire it and set sex to match
 		// the checked button.
 		sex_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -201,7 +201,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 				if(map.get("status").equals("1")){
 					// Refills the form from LoginDB, which also resets the three password fields
 					// to pwd.
-					intDate();
+					initData();
 					new AlertDialog.Builder(ChangeActivity.this).setTitle(getString(R.string.ServiceNoti))
 					.setMessage(R.string.user_update_ok)
 					.setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {

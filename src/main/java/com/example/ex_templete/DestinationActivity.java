@@ -48,10 +48,10 @@ public class DestinationActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_destination);
-		intlView();
+		initView();
 	}
 
-	public void intlView() {
+	public void initView() {
 		destination_back = (ImageView) findViewById(R.id.destination_back);
 		destination_edittext = (EditText) findViewById(R.id.destination_edittext);
 		destination_search = (Button) findViewById(R.id.destination_search);

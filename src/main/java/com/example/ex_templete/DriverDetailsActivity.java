@@ -59,10 +59,10 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 		// The activity must be started with extras holding a Driver under "driver". Without any
 		// extras, getExtras() returns null and this line throws.
 		driver = (Driver) getIntent().getExtras().getSerializable("driver");
-		intillView();
+		initView();
 	}
 
-	private void intillView() {
+	private void initView() {
 		call_now_tv = (TextView) findViewById(R.id.call_now_tv);
 		back_btn = (Button) findViewById(R.id.driver_detail_back_btn);
 		driver_tel = (TextView) findViewById(R.id.driver_tel);
@@ -74,19 +74,19 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 		pinjia_list = (PullToRefreshListView) findViewById(R.id.pinjia_list);
 		pinjia_list.setOnRefreshListener(mOnrefreshListener);
 		mListView=pinjia_list.getRefreshableView();
-		// getDate returns at once with an empty list. The reply handler uses pingjiaadaper, which
+		// getData returns at once with an empty list. The reply handler uses pingjiaadaper, which
 		// is only assigned on the next line. This works because a message sent to a Handler runs
 		// on this thread only after onCreate returns.
-		mListItems = getDate();
+		mListItems = getData();
 		pingjiaadaper = new PingJiaAdaper(getApplicationContext(),mListItems);
 		mListView.setAdapter(pingjiaadaper);
 		
 		call_now_tv.setOnClickListener(this);
 		back_btn.setOnClickListener(this);
-		intDate();
+		initData();
 	}
 
-	private void intDate() {
+	private void initData() {
 		driver_tel.setText(driver.getTelNumber());
 		driver_name.setText(driver.getName());
 		// getDengji() must be a number string such as "4.5". Anything else makes parseFloat throw.
@@ -96,7 +96,7 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 	}
 	
 	
-	private LinkedList<LinkedHashMap<String, String>> getDate(){
+	private LinkedList<LinkedHashMap<String, String>> getData(){
 		LinkedList<LinkedHashMap<String, String>> list = new LinkedList<LinkedHashMap<String,String>>();
 		Handler handler = new Handler(){
 			@Override
@@ -111,7 +111,7 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 					LinkedHashMap<String,String> hm = li.getFirst();
 					if(hm.get("status").equals("1")){
 						li.removeFirst();
-						pingjiaadaper.intDate(getApplicationContext(), li);
+						pingjiaadaper.initData(getApplicationContext(), li);
 					}else{
 						Toast.makeText(DriverDetailsActivity.this, hm.get("message"), Toast.LENGTH_LONG).show();;
 					}
@@ -128,7 +128,7 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 		
 		GetDriverEva get = new GetDriverEva();
 		get.get(driver.getUid(), handler);
-		// This method does not fill the returned list; reply rows go to pingjiaadaper.intDate
+		// This method does not fill the returned list; reply rows go to pingjiaadaper.initData
 		// instead.
 		return list;
 	}
@@ -138,7 +138,7 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 		
 		@Override
 		public void onRefresh() {
-			// The refresh task is given mListItems, the list returned by getDate, together with
+			// The refresh task is given mListItems, the list returned by getData, together with
 			// the driver's uid.
 			EvaPullTask pullTask = new EvaPullTask(pinjia_list, pinjia_list.getRefreshType(), pingjiaadaper, mListItems,driver.getUid());
 			pullTask.execute();

@@ -39,7 +39,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener{
 	private OrderEntity order;
 	private RadioGroup eva_radio_group;
 	/**
-	 * Static, so it outlives an instance. intlView resets it to "2" so a "1" left by an earlier
+	 * Static, so it outlives an instance. initView resets it to "2" so a "1" left by an earlier
 	 * screen cannot disagree with the checked review button.
 	 */
 	private static String type = "2";
@@ -50,14 +50,14 @@ public class EvaluateActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.evaluate);
-		// The activity must be started with an OrderEntity under "order"; intDate and the submit
+		// The activity must be started with an OrderEntity under "order"; initData and the submit
 		// both read it.
 		order = (OrderEntity) getIntent().getExtras().getSerializable("order");
-		intlView();
-		intDate();
+		initView();
+		initData();
 	}
 	
-	private void intlView(){
+	private void initView(){
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText("评价与投诉");
 		
@@ -98,7 +98,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener{
 		top_back_btn.setOnClickListener(this);
 	}
 	
-	private void intDate() {
+	private void initData() {
 		order_nu_tv.setText(order.getOrderNu());
 		
 	}

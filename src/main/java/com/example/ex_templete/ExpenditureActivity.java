@@ -39,16 +39,16 @@ public class ExpenditureActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.expenditure);
-		intillView();
+		initView();
 	}
 
-	private void intillView() {
+	private void initView() {
 		back_btn =(Button) findViewById(R.id.expenditure_back_btn);
 		expenditure_list = (PullToRefreshListView) findViewById(R.id.expenditure_list);
 		expenditure_list.setOnRefreshListener(mOnrefreshListener);
-		// getDate runs before mEadaper is assigned below. Its handler reads mEadaper only when a
+		// getData runs before mEadaper is assigned below. Its handler reads mEadaper only when a
 		// queued message runs, which happens after onCreate returns.
-		mListItems = getDate();
+		mListItems = getData();
 		mListView= expenditure_list.getRefreshableView();
 		mEadaper = new ExpenditureAdaper(this,mListItems);
 		mListView.setAdapter(mEadaper);
@@ -56,7 +56,7 @@ public class ExpenditureActivity extends Activity implements View.OnClickListene
 		back_btn.setOnClickListener(this);
 	}
 	
-	private LinkedList<LinkedHashMap<String, String>> getDate(){
+	private LinkedList<LinkedHashMap<String, String>> getData(){
 		LinkedList<LinkedHashMap<String, String>>  list = new LinkedList<LinkedHashMap<String,String>>();
 		Handler handler = new Handler(){
 			@Override
@@ -66,11 +66,11 @@ public class ExpenditureActivity extends Activity implements View.OnClickListene
 				case 0:
 					LinkedList<LinkedHashMap<String, String>> li = (LinkedList<LinkedHashMap<String, String>>) msg.obj;
 					// The first entry is the status record. On "1" it is dropped and the remaining
-					// rows go to mEadaper.inDate. An empty reply list makes getFirst() throw.
+					// rows go to mEadaper.initData. An empty reply list makes getFirst() throw.
 					LinkedHashMap<String, String> hm = li.getFirst();
 					if(hm.get("status").equals("1")){
 						li.removeFirst();
-						mEadaper.inDate(getApplicationContext(), li);
+						mEadaper.initData(getApplicationContext(), li);
 					}else{
 						Toast.makeText(ExpenditureActivity.this, hm.get("message"), Toast.LENGTH_LONG).show();;
 					}
@@ -89,7 +89,7 @@ public class ExpenditureActivity extends Activity implements View.OnClickListene
 		GetDriverDR get = new GetDriverDR();
 		get.get(user.getUserId(), handler);
 		// This method does not fill the returned list; rows from the reply reach the adapter
-		// through inDate.
+		// through initData.
 		return list;
 	}
 	
@@ -99,7 +99,7 @@ PullToRefreshBase.OnRefreshListener mOnrefreshListener=new PullToRefreshBase.OnR
 		
 		@Override
 		public void onRefresh() {
-			// The refresh task receives the same mListItems that was returned by getDate.
+			// The refresh task receives the same mListItems that was returned by getData.
 			ConsumptionPullTask pullTask=new ConsumptionPullTask(expenditure_list, expenditure_list.getRefreshType(), mEadaper, mListItems);
 			pullTask.execute();
 		}

@@ -140,14 +140,14 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			aMap = mapView.getMap();
 			setUpMap();
 		}
-		IntillView();
+		initView();
 		initSlidingMenu();
-		intlDate();
+		initData();
 		inPop();
 	}
 	/********************************控件初始化,控件点击事件监听*********************************/
 	
-	private void IntillView(){
+	private void initView(){
 		top_right =  (LinearLayout)findViewById(R.id.top_right);		
 		my_location_iv = (ImageView)findViewById(R.id.my_location_iv);
 		list_layout = (FrameLayout)findViewById(R.id.list_layout);
@@ -214,7 +214,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		isList = true;
 		mLocationTask.startLocate();
 		list = new ArrayList();
-		getDate();
+		getData();
 	}
 	/**
 	 * 设置一些amap的属性
@@ -267,7 +267,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		Picasso.with(this).load("http://i6.qhimg.com/t011a480595b0bf6382.jpg").error(R.drawable.b3).into(my_login_img);
 	}
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public void intlDate(){
+	public void initData(){
 		try {
 			loginDB = new LoginDB(MyApplication.getMyApp());
 			user = loginDB.getLogin();
@@ -293,7 +293,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 	/**
 	 * 获取司机
 	 */
-	private List<Driver> getDate(){
+	private List<Driver> getData(){
 		try {
 			  Handler hand = new Handler(){
 				  @Override
@@ -304,7 +304,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 							driveradaper = new DriverAdapter(MainActivity.this, list, hander);
 							id_driver_list.setAdapter(driveradaper);
 						}else {
-							driveradaper.intDate(MyApplication.getMyApp());
+							driveradaper.initData(MyApplication.getMyApp());
 							driveradaper.notifyDataSetChanged();
 						}
 						
@@ -337,7 +337,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			
 			case R.id.top_left1:
 			case R.id.top_left:
-				intlDate();
+				initData();
 				slidingMenu.showMenu();
 				break;
 			case R.id.top_right:
@@ -619,7 +619,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		intlDate();
+		initData();
 	}
 	@Override
 	protected void onUserLeaveHint() {
@@ -872,7 +872,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		@Override
 		public void run() {
 			Utils.remove();
-			driveradaper.intDate(MainActivity.this);
+			driveradaper.initData(MainActivity.this);
 			driveradaper.notifyDataSetChanged();
 		}
 	};
@@ -959,7 +959,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								driveradaper.intDate(MainActivity.this);
+								driveradaper.initData(MainActivity.this);
 								driveradaper.notifyDataSetChanged();
 								Utils.addEmulateData(aMap, shown, MainActivity.this);
 							}

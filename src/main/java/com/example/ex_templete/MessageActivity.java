@@ -24,15 +24,15 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message);
-		intllView();
-		intDate();
+		initView();
+		initData();
 	}
 
 	/**
 	 * Looks up the views; the back button is the only control routed to onClick, where it closes
 	 * the activity.
 	 */
-	public void intllView() {
+	public void initView() {
 		content_1 = (TextView) findViewById(R.id.content_1);
 		top_back_btn = (Button) findViewById(R.id.top_back_btn);
 		radio_group = (RadioGroup) findViewById(R.id.radio_group);
@@ -54,7 +54,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 		top_back_btn.setOnClickListener(this);
 	}
 
-	public void intDate() {
+	public void initData() {
 	}
 
 	

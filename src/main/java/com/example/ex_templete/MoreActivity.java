@@ -66,11 +66,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more);
-		intllView();
-		intDate();
+		initView();
+		initData();
 	}
 
-	public void intllView() {
+	public void initView() {
 		tel_tv = (TextView) findViewById(R.id.tel_tv);
 		tel_tv.setText("4000000000");
 		call_tel = (RelativeLayout) findViewById(R.id.call_tel);
@@ -99,8 +99,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		top_back_btn.setOnClickListener(this);
 	}
 
-	public void intDate() {
-		// The invite row gets a click listener in intllView but is hidden here, and a gone view
+	public void initData() {
+		// The invite row gets a click listener in initView but is hidden here, and a gone view
 		// receives no taps.
 		invite_friend.setVisibility(View.GONE);
 	}

@@ -84,7 +84,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 		myorder_list = (PullToRefreshListView) findViewById(R.id.myorder_list);
 		myorder_list.setOnRefreshListener(mOnrefreshListener);
 		// Returns an empty list immediately; orders arrive later through the handler in getData
-		// and reach the adapter through intlDate.
+		// and reach the adapter through initData.
 		mListItems = getData();
 		mListView = myorder_list.getRefreshableView();
 		madaper = new MyOrderAdaper(this, mListItems,myorderhandler);
@@ -112,7 +112,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 						if (madaper != null && map.get("status").equals("1")) {
 							list.removeFirst();
 							LinkedList<OrderEntity> lists = (LinkedList<OrderEntity>) list.getLast();
-							madaper.intlDate(MyOrderActivity.this, lists);
+							madaper.initData(MyOrderActivity.this, lists);
 						}
 
 						break;

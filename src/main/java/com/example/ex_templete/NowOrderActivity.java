@@ -89,7 +89,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 			aMap = mapView.getMap();
 			setUpMap();
 		}
-		intllView();
+		initView();
 	}
 
 	private void setUpMap() {
@@ -104,7 +104,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 		addbule();
 	}
 
-	private void intllView() {
+	private void initView() {
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText(R.string.now_order);
 		top_back_btn = (Button) findViewById(R.id.top_back_btn);
@@ -126,11 +126,11 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 		mLocationTask.setOnLocationGetListener(this, "NowOrder");
 		mFirstLocat = true;
 		mLocationTask.startLocate();
-		intDate();
+		initData();
 
 	}
 
-	private void intDate() {
+	private void initData() {
 		driver_name.setText("未接单");
 		driver_tel.setVisibility(View.INVISIBLE);
 		call.setVisibility(View.GONE);

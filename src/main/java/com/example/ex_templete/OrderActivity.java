@@ -118,10 +118,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 		ii.addAction("com.nuo.driver.net_State");
 		registerReceiver(srece, ii, Manifest.permission.JPUSH_MESSAGE, null);
 
-		intlView();
+		initView();
 	}
 
-	public void intlView(){
+	public void initView(){
 		driver_name=(TextView) findViewById(R.id.driver_name_of);
 		name_layout=(LinearLayout) findViewById(R.id.name_layout);
 		driver_connt=(EditText) findViewById(R.id.driver_connt);
@@ -142,10 +142,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 		end_place_edt.setOnClickListener(this);
 		post_order.setOnClickListener(this);
 	RouteTask.getInstance(MyApplication.getMyApp()).addRouteCalculateListener(this);
-		intDate();
+		initData();
 	}
 
-	private void intDate(){
+	private void initData(){
 		if(driver!=null){
 			name_layout.setVisibility(View.VISIBLE);
 			driver_name.setText(driver.getName());

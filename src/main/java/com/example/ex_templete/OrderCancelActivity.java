@@ -82,11 +82,11 @@ public class OrderCancelActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.cancel_order);
 		parama=0;
 		order=(OrderEntity) getIntent().getExtras().getSerializable("order");
-		intllView();
-		intDate();
+		initView();
+		initData();
 	}
 
-	private void intllView(){
+	private void initView(){
 		top_back_btn=(Button) findViewById(R.id.top_back_btn);
 		rigth_titl_img=(ImageView) findViewById(R.id.rigth_titl_img);
 		rigth_titl_img.setImageDrawable(getResources().getDrawable(R.drawable.comit));
@@ -97,7 +97,7 @@ public class OrderCancelActivity extends Activity implements View.OnClickListene
 		rigth_img_layout.setOnClickListener(this);
 		top_back_btn.setOnClickListener(this);
 	}
-	private void intDate(){
+	private void initData(){
 		cancel_order.setText(order.getOrderNu());
 	}
 

@@ -72,7 +72,7 @@ public class OrderMsgActivity extends Activity implements View.OnClickListener,C
 				if(mapp.get("status").equals("1")){
 					list.removeFirst();
 					order=(OrderEntity) list.getLast();
-					intllDate();
+					initData();
 				}else{
 					String ss=(String) mapp.get("message");
 					new AlertDialog.Builder(OrderMsgActivity.this)
@@ -111,7 +111,7 @@ public class OrderMsgActivity extends Activity implements View.OnClickListener,C
 					.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							setDate();
+							getData();
 						}
 					})
 					.create()
@@ -144,12 +144,12 @@ public class OrderMsgActivity extends Activity implements View.OnClickListener,C
 		setContentView(R.layout.over_order);
 		util=new SharePreferenceUtil(getApplicationContext(), "saveNuoMember");
 		order= (OrderEntity) getIntent().getSerializableExtra("order");
-		intillView();
-		setDate();
-		intllDate();
+		initView();
+		getData();
+		initData();
 	}
 
-	public void setDate(){
+	public void getData(){
 	try{
 	cdialog=new CustomProgressDialog(this, getString(R.string.loading), R.anim.frame);
 			cdialog.show();
@@ -158,7 +158,7 @@ public class OrderMsgActivity extends Activity implements View.OnClickListener,C
 	}catch(Exception e){e.printStackTrace();}
 	}
 
-	private void intillView() {
+	private void initView() {
 		title_text_rigth=(TextView) findViewById(R.id.title_text_rigth);
 
 		title_text=(TextView) findViewById(R.id.title_text);
@@ -222,10 +222,10 @@ public class OrderMsgActivity extends Activity implements View.OnClickListener,C
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		setDate();
+		getData();
 	}
 
-	private void intllDate(){
+	private void initData(){
 		order_nu.setText(order.getOrderNu());
 
 		dajia_licheng.setText(order.getRoute()+getString(R.string.gongli));

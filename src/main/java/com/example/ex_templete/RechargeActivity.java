@@ -75,14 +75,14 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
 		 myFilter.addAction("com.nuo.driver.USER_STATE");
 		 registerReceiver(rechargeReceiver, myFilter, Manifest.permission.JPUSH_MESSAGE, null);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		instilView();
-		IntDate();
+		initView();
+		initData();
 	}
 
 	/**
 	 * 实例化组件
 	 */
-	public void instilView() {
+	public void initView() {
 		back_btn = (Button) findViewById(R.id.zhanghu_back_btn);
 		yu_e_layout = (RelativeLayout) findViewById(R.id.yu_e_layout);
 		wechat_cb = (CheckBox) findViewById(R.id.wechat_cb);
@@ -119,7 +119,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 初始化数据
 	 */
-	private void IntDate() {
+	private void initData() {
 		LoginDB login = new LoginDB(MyApplication.getMyApp());
 		User user = login.getLogin();
 		yu_e_conten_tv.setText(user.getBalance());
