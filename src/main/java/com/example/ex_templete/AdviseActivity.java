@@ -78,7 +78,7 @@ public class AdviseActivity extends Activity implements View.OnClickListener{
         		// "0", and the type is "3" rather than the "2" or "1" used there.
         		post.post("0", advise, "0", "3", hand);
         	}else{
-        		Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();;
+        		Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
         	}
         	
 			
@@ -135,7 +135,7 @@ public class AdviseActivity extends Activity implements View.OnClickListener{
 			default:
 				break;
 			}
-		};
+		}
 	};
 	
 	

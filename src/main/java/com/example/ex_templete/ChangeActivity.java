@@ -229,7 +229,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 }

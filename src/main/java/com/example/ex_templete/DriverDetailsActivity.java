@@ -113,7 +113,7 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 						li.removeFirst();
 						pingjiaadaper.initData(getApplicationContext(), li);
 					}else{
-						Toast.makeText(DriverDetailsActivity.this, hm.get("message"), Toast.LENGTH_LONG).show();;
+						Toast.makeText(DriverDetailsActivity.this, hm.get("message"), Toast.LENGTH_LONG).show();
 					}
 					
 					
@@ -122,7 +122,7 @@ public class DriverDetailsActivity extends Activity implements View.OnClickListe
 				default:
 					break;
 				}
-			};
+			}
 		};
 		
 		

@@ -123,7 +123,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener{
         		// a complaint).
         		post.post(df.format(rating), evaluste, order.getOrderNu(), type, hand);
         	}else{
-        		Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();;
+        		Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
         	}
         	
 			
@@ -174,7 +174,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener{
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 }

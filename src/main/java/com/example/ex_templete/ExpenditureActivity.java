@@ -72,7 +72,7 @@ public class ExpenditureActivity extends Activity implements View.OnClickListene
 						li.removeFirst();
 						mEadaper.initData(getApplicationContext(), li);
 					}else{
-						Toast.makeText(ExpenditureActivity.this, hm.get("message"), Toast.LENGTH_LONG).show();;
+						Toast.makeText(ExpenditureActivity.this, hm.get("message"), Toast.LENGTH_LONG).show();
 					}
 					
 					break;
@@ -80,7 +80,7 @@ public class ExpenditureActivity extends Activity implements View.OnClickListene
 				default:
 					break;
 				}
-			};
+			}
 		};
 		
 		LoginDB login = new LoginDB(MyApplication.getMyApp());

@@ -309,7 +309,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 						}
 						
 					}
-				};
+				}
 			};
 			MyApplication.getMyApp().getThread().execute(new Runnable() {
 				
@@ -738,7 +738,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			if(!TextUtils.isEmpty(aMapLocation.getAddress())){
 				address = aMapLocation.getAddress();
 				city = aMapLocation.getCity();
-			};
+			}
 			PositionEntity entity = new PositionEntity();
 			entity.latitue = mLatitue;
 			entity.longitude = mLongLatitue;

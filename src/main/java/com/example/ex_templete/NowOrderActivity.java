@@ -303,7 +303,6 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 												int which) {
 										}
 									}).create().show();
-					;
 				} else {
 					new AlertDialog.Builder(NowOrderActivity.this)
 							.setTitle("系统提示！")
@@ -317,7 +316,6 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 												int which) {
 										}
 									}).create().show();
-					;
 				}
 			}
 		} catch (Exception e) {
@@ -589,7 +587,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 }
