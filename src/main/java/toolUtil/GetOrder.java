@@ -31,7 +31,7 @@ public class GetOrder {
 		}
 		OkHttpClient mOkHttpClient = UtilTools.getClient();
 
-		mOkHttpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS);
+		mOkHttpClient.setConnectTimeout(UtilSelf.outTime, TimeUnit.MILLISECONDS);
 		final Request request = new Request.Builder().url(url).build();
 		Call call = mOkHttpClient.newCall(request);
 

@@ -34,7 +34,7 @@ public class PostOrderPay {
 		}
 
 		OkHttpClient mOkHttpClient = UtilTools.getClient();
-		mOkHttpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS);
+		mOkHttpClient.setConnectTimeout(UtilSelf.outTime, TimeUnit.MILLISECONDS);
 		// 4.创建请求对象
 		Request request = new Request.Builder().url(url).build();
 

@@ -75,6 +75,7 @@ import toolUtil.LoginDB;
 import toolUtil.OrderEntity;
 import toolUtil.PhoneMess;
 import toolUtil.User;
+import toolUtil.UtilSelf;
 import toolUtil.UtilTools;
 import toolUtil.WebTools;
 
@@ -397,8 +398,8 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			        					  String data="4000000000";
 			        					  Intent intent;
 		        					  intent = new Intent();
-		        					  intent.setAction("android.intent.action.CALL");
-		        					  intent.addCategory("android.intent.category.DEFAULT");
+		        					  intent.setAction(Intent.ACTION_CALL);
+		        					  intent.addCategory(Intent.CATEGORY_DEFAULT);
 		        					  intent.setData(Uri.parse("tel:"+data));
 		        					 startActivity(intent);
 			     						}   
@@ -440,8 +441,8 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			        					  String data="4000000000";
 			        					  Intent intent;
 		        					  intent = new Intent();
-		        					  intent.setAction("android.intent.action.CALL");
-		        					  intent.addCategory("android.intent.category.DEFAULT");
+		        					  intent.setAction(Intent.ACTION_CALL);
+		        					  intent.addCategory(Intent.CATEGORY_DEFAULT);
 		        					  intent.setData(Uri.parse("tel:"+data));
 		        					 startActivity(intent);
 			     						}   
@@ -887,7 +888,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 			e.printStackTrace();
 		}
 		  OkHttpClient mOkHttpClient = UtilTools.getClient();
-		  mOkHttpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS); 
+		  mOkHttpClient.setConnectTimeout(UtilSelf.outTime, TimeUnit.MILLISECONDS); 
 		  Request request = new Request.Builder()
           .url(url)
           .build();

@@ -155,8 +155,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			Intent intent3 = new Intent();
 			// ACTION_CALL dials at once without the dialer's confirmation and needs the CALL_PHONE
 			// permission; the number matches the one shown in tel_tv.
-			intent3.setAction("android.intent.action.CALL");
-			intent3.addCategory("android.intent.category.DEFAULT");
+			intent3.setAction(Intent.ACTION_CALL);
+			intent3.addCategory(Intent.CATEGORY_DEFAULT);
 			intent3.setData(Uri.parse("tel:" + data));
 			startActivity(intent3);
 			break;

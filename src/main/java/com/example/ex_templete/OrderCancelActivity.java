@@ -132,7 +132,7 @@ public class OrderCancelActivity extends Activity implements View.OnClickListene
 		case R.id.rigth_img_layout:
 			String content = why_cancel.getText().toString();
 			if(content.length()<2){
-				Toast.makeText(this, "取消原因不少于2个字", 1).show();
+				Toast.makeText(this, "取消原因不少于2个字", Toast.LENGTH_LONG).show();
 				return;
 			}
 			LoginDB log=new LoginDB(MyApplication.getMyApp());
