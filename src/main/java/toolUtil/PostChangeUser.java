@@ -91,8 +91,7 @@ public class PostChangeUser {
 							user.setPasswd(pwd);
 						}
 
-						LoginDB loginDB1 = new LoginDB(MyApplication.getMyApp());
-						loginDB1.updatelogin(user);
+						loginDB.updatelogin(user);
 					}
 
 				} catch (Exception e) {

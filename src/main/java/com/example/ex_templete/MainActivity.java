@@ -396,8 +396,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 								public void onClick(DialogInterface dialog, int which)    
 			                     {      
 			        					  String data="4000000000";
-			        					  Intent intent;
-		        					  intent = new Intent();
+		        					  Intent intent = new Intent();
 		        					  intent.setAction(Intent.ACTION_CALL);
 		        					  intent.addCategory(Intent.CATEGORY_DEFAULT);
 		        					  intent.setData(Uri.parse("tel:"+data));
@@ -439,8 +438,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 								public void onClick(DialogInterface dialog, int which)    
 			                     {      
 			        					  String data="4000000000";
-			        					  Intent intent;
-		        					  intent = new Intent();
+		        					  Intent intent = new Intent();
 		        					  intent.setAction(Intent.ACTION_CALL);
 		        					  intent.addCategory(Intent.CATEGORY_DEFAULT);
 		        					  intent.setData(Uri.parse("tel:"+data));
@@ -795,8 +793,6 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			 if (action.equals("com.nuo.driver.searchReceiver")) {
-				PositionEntity serializableExtra = (PositionEntity) intent
-						.getSerializableExtra("search");
 				 calculateDriveRoute();
 			}
 			 if (action.equals("com.nuo.driver.net_State")) {

@@ -109,8 +109,6 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.service_price:
-			LoginDB loginDB = new LoginDB(MyApplication.getMyApp());
-			loginDB.getLogin();
 			WebTools webTools = new WebTools();
 			// title and url are static fields set through the class. Java serialization skips
 			// statics, so WebViewActivity reads them from the class, not from the passed object.

@@ -1,9 +1,7 @@
 package com.example.myframentshouye;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -25,11 +23,8 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.MarkerOptions;
-import com.example.ex_templete.MyApplication;
 import com.example.ex_templete.R;
 
-import java.sql.Date;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 public class MyFragment000 extends Fragment implements LocationSource,
@@ -174,15 +169,9 @@ public class MyFragment000 extends Fragment implements LocationSource,
 	@Override
 	public void onLocationChanged(AMapLocation mylocationamp) {
 		if (mylocationamp != null) {
-			mylocationamp.getLatitude();
 			latitude = mylocationamp.getLatitude();
 			longitude = mylocationamp.getLongitude();
-			mylocationamp.getAccuracy();
 			mlisteng.onLocationChanged(mylocationamp);
-			SimpleDateFormat df = new SimpleDateFormat(
-					"yyyy-MM--dd  HH:mm:ss");
-			Date date = new Date(mylocationamp.getTime());
-			df.format(date);
 
 		}
 
@@ -206,14 +195,9 @@ public class MyFragment000 extends Fragment implements LocationSource,
 	public static BitmapDescriptor drawBitmap(String img, String name,
 			String uid, String pingjia) {
 		BitmapDescriptor drawable = null;
-		ArrayList<String> user_all_ddata = new ArrayList<String>();
 		try {
 			Bitmap bmp = Bitmap.createBitmap(166, 126, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bmp);
 
-			LayoutInflater inflater = (LayoutInflater) MyApplication
-					.getMyApp().getSystemService(
-							Context.LAYOUT_INFLATER_SERVICE);
 			MarkerOptions markeroption = new MarkerOptions();
 
 			aMp.addMarker(markeroption);
