@@ -9,7 +9,7 @@ public class PositionEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public double latitue;
+	public double latitude;
 	public double longitude;
 	public String address = "0";
 	public String city = "0";

@@ -73,8 +73,8 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 	 */
 	public void search() {
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
-				new LatLonPoint(mStartPoint.latitue, mStartPoint.longitude),
-				new LatLonPoint(mEndPoint.latitue, mEndPoint.longitude));
+				new LatLonPoint(mStartPoint.latitude, mStartPoint.longitude),
+				new LatLonPoint(mEndPoint.latitude, mEndPoint.longitude));
 		mRouteSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo));
 	}
 

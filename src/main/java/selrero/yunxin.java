@@ -12,7 +12,7 @@ public class yunxin extends View {
 	// 设定固定值
 	private static final int cx = 5;
 	private static final int cy = 5;
-	private static final float selrero = 5;
+	private static final float radius = 5;
 
 	private int position = 1;
 
@@ -50,10 +50,10 @@ public class yunxin extends View {
 	protected void onDraw(Canvas canvas) {
 		// 画背景小圆点
 		for (int i = 0; i < position; i++) {
-			canvas.drawCircle(cx + (i * 3 * cy), cx, selrero, one);
+			canvas.drawCircle(cx + (i * 3 * cy), cx, radius, one);
 		}
 		// 画当前位置小圆点
-		canvas.drawCircle(offset + cx, cy, selrero, two);
+		canvas.drawCircle(offset + cx, cy, radius, two);
 	}
 
 	public void move(float positionOffset, int posi) {

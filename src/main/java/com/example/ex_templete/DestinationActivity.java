@@ -107,7 +107,7 @@ public class DestinationActivity extends Activity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GeocodeAddress place = places.get(position);
 		PositionEntity entity = new PositionEntity();
-		entity.latitue = place.getLatLonPoint().getLatitude();
+		entity.latitude = place.getLatLonPoint().getLatitude();
 		entity.longitude = place.getLatLonPoint().getLongitude();
 		entity.address = place.getFormatAddress();
 		entity.city = place.getCity();

@@ -86,8 +86,8 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 	private MapView mapView;
 	private AMap aMap;
 	private LocationSource.OnLocationChangedListener mListener;
-	private static double mLatitue;
-	private static double mLongLatitue;
+	private static double mLatitude;
+	private static double mLongitude;
 	private static String address;
 	private static String  city;
 	private Button login;
@@ -128,12 +128,12 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		MyApplication.getMyApp().addActivity(this);
-		IntentFilter ii = new IntentFilter();
-		ii.setPriority(Integer.MAX_VALUE);
-		ii.addAction("com.nuo.driver.searchReceiver");
-		ii.addAction("com.nuo.driver.net_State");
-		ii.addAction("com.nuo.driver.ORDER_PAY");
-		registerReceiver(mainReceiver, ii, Manifest.permission.JPUSH_MESSAGE, null);
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(Integer.MAX_VALUE);
+		filter.addAction("com.nuo.driver.searchReceiver");
+		filter.addAction("com.nuo.driver.net_State");
+		filter.addAction("com.nuo.driver.ORDER_PAY");
+		registerReceiver(mainReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 		dialog = new CustomProgressDialog(this, "正在加载中...", R.anim.frame);
 		mapView = (MapView)findViewById(R.id.mapView);
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
@@ -302,7 +302,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 					if (msg!=null) {
 						List<Driver> list = (List<Driver>) msg.obj;
 						if (driveradaper==null) {
-							driveradaper = new DriverAdapter(MainActivity.this, list, hander);
+							driveradaper = new DriverAdapter(MainActivity.this, list, handler);
 							id_driver_list.setAdapter(driveradaper);
 						}else {
 							driveradaper.initData(MyApplication.getMyApp());
@@ -316,9 +316,9 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 				
 				@Override
 				public void run() {
-					DriverDB member1 = new DriverDB(MyApplication.getMyApp());
+					DriverDB driverDB = new DriverDB(MyApplication.getMyApp());
 					Message mssg = Message.obtain();
-					mssg.obj = member1.getDriver();
+					mssg.obj = driverDB.getDriver();
 					hand.sendMessage(mssg);
 				}
 			});
@@ -718,9 +718,9 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		if (driver!=null) {
 			Intent intent = new Intent();
 			intent.setClass(this, DriverDetailsActivity.class);
-			Bundle buun = new Bundle();
-			buun.putSerializable("driver", driver);
-			intent.putExtras(buun);
+			Bundle bun = new Bundle();
+			bun.putSerializable("driver", driver);
+			intent.putExtras(bun);
 			startActivity(intent);
 		}
 		return true;
@@ -732,15 +732,15 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		
 		if (aMapLocation != null && aMapLocation.getAMapException() != null && aMapLocation.getAMapException().getErrorCode()==0&&ids) {
 			ids = false;
-			mLatitue = aMapLocation.getLatitude();
-			mLongLatitue = aMapLocation.getLongitude();
+			mLatitude = aMapLocation.getLatitude();
+			mLongitude = aMapLocation.getLongitude();
 			if(!TextUtils.isEmpty(aMapLocation.getAddress())){
 				address = aMapLocation.getAddress();
 				city = aMapLocation.getCity();
 			}
 			PositionEntity entity = new PositionEntity();
-			entity.latitue = mLatitue;
-			entity.longitude = mLongLatitue;
+			entity.latitude = mLatitude;
+			entity.longitude = mLongitude;
 			entity.address = address;
 			entity.city = city;
 			//设置起点
@@ -750,9 +750,9 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 				mFirstLocat = false;
 				mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
 				LatLng mStartPosition = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-				CameraUpdate cameraUpate = CameraUpdateFactory
+				CameraUpdate cameraUpdate = CameraUpdateFactory
 						.newLatLngZoom(mStartPosition, zoom);
-				aMap.animateCamera(cameraUpate);
+				aMap.animateCamera(cameraUpdate);
 			}
 			if (aMapLocation.getProvider().equals("gps")) {
 				mRegecodeTask.setOnLocationGetListener(this);
@@ -804,7 +804,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 				 Message msg = Message.obtain();
 				 msg.what = 2;
 				 msg.obj = map;
-				 hander.sendMessage(msg);
+				 handler.sendMessage(msg);
 				}
 		}
 		
@@ -814,7 +814,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		
 		
 	}
-	private Handler hander = new Handler(){
+	private Handler handler = new Handler(){
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 		@Override
 		public void handleMessage(Message msg) {
@@ -825,9 +825,9 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 				if (driver!=null) {
 					Intent intent = new Intent();
 					intent.setClass(MainActivity.this, DriverDetailsActivity.class);
-					Bundle buun = new Bundle();
-					buun.putSerializable("driver", driver);
-					intent.putExtras(buun);
+					Bundle bun = new Bundle();
+					bun.putSerializable("driver", driver);
+					intent.putExtras(bun);
 					startActivity(intent);
 				}
 				break;
@@ -895,8 +895,8 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		public void onFailure(Request request, IOException e) {
 			con = 0;
 			
-			DriverDB driver = new DriverDB(MyApplication.getMyApp());
-			driver.delDriver();
+			DriverDB driverDB = new DriverDB(MyApplication.getMyApp());
+			driverDB.delDriver();
 			if (list!=null) {
 				list.clear();
 			}
@@ -907,8 +907,8 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 		public void onResponse(Response response) throws IOException {
 			try {
 				con = 0;
-				DriverDB driver = new DriverDB(MyApplication.getMyApp());
-				driver.delDriver();
+				DriverDB driverDB = new DriverDB(MyApplication.getMyApp());
+				driverDB.delDriver();
 				if (list!=null) {
 					list.clear();
 				}
@@ -949,7 +949,7 @@ OnLocationGetListener,RouteTask.OnRouteCalculateListener ,LocationSource,AMap.On
 	                     entity.setImg(phote);
 	                     entity.setTelNumber(PhoneNumber);
 	                     entity.setIsState("3");
-	                     driver.saveDriver(entity);
+	                     driverDB.saveDriver(entity);
 						list.add(entity);
 						// 主线程只读这一份拷贝，本线程继续改 list
 						final ArrayList shown = new ArrayList(list);

@@ -39,7 +39,7 @@ public class MainoneActivity extends FragmentActivity implements
 	private ImageButton daijiaImageButton;
 	private final Handler handler = new Handler();// 广告条自动滚动
 	
-	private String[] banner_iamges = { 
+	private String[] banner_images = { 
 			"http://i6.qhimg.com/t011a480595b0bf6382.jpg",
 			"http://i6.qhimg.com/t011a480595b0bf6382.jpg",
 			"http://i6.qhimg.com/t011a480595b0bf6382.jpg",
@@ -57,7 +57,7 @@ public class MainoneActivity extends FragmentActivity implements
 		
 		mviewpager = (ViewPager) findViewById(R.id.view_pager);
 		myuanxin = (yunxin)findViewById(R.id.yunxin1);
-		myuanxin.setPosition(banner_iamges.length);	
+		myuanxin.setPosition(banner_images.length);	
 		daijiaImageButton=(ImageButton) findViewById(R.id.imageButton1);
 		daijiaimagerbutton();
 		bannder();
@@ -161,7 +161,7 @@ public class MainoneActivity extends FragmentActivity implements
 			public void onPageScrolled(int position, float percent, int arg2) {
 				// Maps the virtual page back to an image index for the indicator; with 4 images,
 				// page 6 gives 6 % 4 = 2.
-				int i = position % banner_iamges.length;
+				int i = position % banner_images.length;
 				myuanxin.move(percent, i);
 
 			}
@@ -197,8 +197,8 @@ public class MainoneActivity extends FragmentActivity implements
 			BannerItemFragment mm = new BannerItemFragment();
 			// Same wrap as in onPageScrolled, so page and indicator always agree on the image
 			// index.
-			int i = position % banner_iamges.length;
-			mm.setImageRes(banner_iamges[i]);
+			int i = position % banner_images.length;
+			mm.setImageRes(banner_images[i]);
 			mm.setPositon(i);
 			return mm;
 		}

@@ -57,7 +57,7 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 	private AMap aMap;
 	private static boolean mFirstLocat = true;
 	private static float zoom = 14;
-	private static double mLatitue = 0, mLongLatitue = 0,
+	private static double mLatitude = 0, mLongitude = 0,
 			drilocationx, drilocationy;
 	private static String city, address;
 	private LocationTask mLocationTask;
@@ -74,14 +74,14 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.now_order);
 		order = (OrderEntity) this.getIntent().getExtras()
 				.getSerializable("order");// 订单
-		IntentFilter ii = new IntentFilter();
-		ii.setPriority(Integer.MAX_VALUE);
-		ii.addAction("com.nuo.driver.net_State");
-		ii.addAction("com.nuo.driver.ORDER_STATE");
-		ii.addAction("com.nuo.driver.ORDER_END");
-		ii.addAction("com.nuo.driver.ORDER_PAY");
-		ii.addAction("com.nuo.driver.DRIVER_COM");
-		this.registerReceiver(nowOrderReceiver, ii, Manifest.permission.JPUSH_MESSAGE, null);
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(Integer.MAX_VALUE);
+		filter.addAction("com.nuo.driver.net_State");
+		filter.addAction("com.nuo.driver.ORDER_STATE");
+		filter.addAction("com.nuo.driver.ORDER_END");
+		filter.addAction("com.nuo.driver.ORDER_PAY");
+		filter.addAction("com.nuo.driver.DRIVER_COM");
+		this.registerReceiver(nowOrderReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 		isPause = false;
 		mapView = (MapView) findViewById(R.id.mapView);
 		mapView.onCreate(savedInstanceState);// 必须要写
@@ -254,17 +254,17 @@ public class NowOrderActivity extends Activity implements View.OnClickListener,
 	public void onLocationGet(AMapLocation amapLocation) {
 		if (amapLocation != null && amapLocation.getAMapException() != null
 				&& amapLocation.getAMapException().getErrorCode() == 0) {
-			mLatitue = amapLocation.getLatitude();
-			mLongLatitue = amapLocation.getLongitude();
+			mLatitude = amapLocation.getLatitude();
+			mLongitude = amapLocation.getLongitude();
 			addMark();
 			if (mFirstLocat) {
 				mFirstLocat = false;
 				mListener.onLocationChanged(amapLocation);
 				LatLng mStartPosition = new LatLng(amapLocation.getLatitude(),
 						amapLocation.getLongitude());
-				CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(
+				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
 						mStartPosition, zoom);
-				aMap.animateCamera(cameraUpate);
+				aMap.animateCamera(cameraUpdate);
 			}
 		}
 	}

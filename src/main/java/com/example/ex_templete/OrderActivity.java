@@ -48,7 +48,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 	private Driver driver;
 	private LinearLayout name_layout;
 	private User user;
-	private SearchReceiver srece=new SearchReceiver();
+	private SearchReceiver searchReceiver=new SearchReceiver();
 	//创建接收
 	private Handler hand = new Handler(){
 		@Override
@@ -109,14 +109,14 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 		setContentView(R.layout.orderfragment);
 		driver=(Driver) getIntent().getExtras().getSerializable("driver");
 		//查询是否已登录
-		LoginDB ligon=new LoginDB(MyApplication.getMyApp());
-		user=ligon.getLogin();
+		LoginDB loginDB=new LoginDB(MyApplication.getMyApp());
+		user=loginDB.getLogin();
 		//注册一个Intent 接收者
-		IntentFilter ii=new IntentFilter();
-		ii.setPriority(Integer.MAX_VALUE);
-		ii.addAction("com.nuo.driver.searchReceiver");
-		ii.addAction("com.nuo.driver.net_State");
-		registerReceiver(srece, ii, Manifest.permission.JPUSH_MESSAGE, null);
+		IntentFilter filter=new IntentFilter();
+		filter.setPriority(Integer.MAX_VALUE);
+		filter.addAction("com.nuo.driver.searchReceiver");
+		filter.addAction("com.nuo.driver.net_State");
+		registerReceiver(searchReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 
 		initView();
 	}
@@ -161,15 +161,15 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.end_place_edt://目的地
-			Intent intente = new Intent(OrderActivity.this, DestinationActivity.class);
-			startActivity(intente);
+			Intent intent = new Intent(OrderActivity.this, DestinationActivity.class);
+			startActivity(intent);
 			break;
 
 		case R.id.post_order:
 			try {
 				String city = RouteTask.getInstance(getApplicationContext()).getStartPoint().city;
 				String address = RouteTask.getInstance(getApplicationContext()).getStartPoint().address;
-				String x = String.valueOf(RouteTask.getInstance(getApplicationContext()).getStartPoint().latitue);
+				String x = String.valueOf(RouteTask.getInstance(getApplicationContext()).getStartPoint().latitude);
 				String y = String.valueOf(RouteTask.getInstance(getApplicationContext()).getStartPoint().longitude);
 				String driverid="0";
 				if(driver!=null)
@@ -199,7 +199,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,Rout
 	protected void onDestroy() {
 		super.onDestroy();
 		RouteTask.getInstance(MyApplication.getMyApp()).removeRouteCalculateListener(this);
-		unregisterReceiver(srece);
+		unregisterReceiver(searchReceiver);
 	}
 	private class SearchReceiver extends BroadcastReceiver {
 		@Override

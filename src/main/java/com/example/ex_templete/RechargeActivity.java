@@ -46,7 +46,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
 	private static String mm;
 	private static String money="100";
 	 private RechargeReceiver rechargeReceiver=new RechargeReceiver();
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 		@Override
@@ -211,7 +211,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
             		Message msg=Message.obtain();
             		msg.what=1;
             		msg.obj=map;
-            		hander.sendMessage(msg);
+            		handler.sendMessage(msg);
             	}
             }
         }

@@ -33,14 +33,14 @@ public class MyFragment000 extends Fragment implements LocationSource,
 	private Object Driverderder;
 	private ArrayList<String> mbu;
 	private MapView mapView;
-	private static AMap aMp;
-	private LocationSource.OnLocationChangedListener mlisteng;
+	private static AMap aMap;
+	private LocationSource.OnLocationChangedListener mListener;
 	private LocationManagerProxy locat;
-	private ImageView mmagtwo;
+	private ImageView imageView2;
 	private AMapLocationListener mlocationClient;
-	private ImageView mmagethree;
+	private ImageView imageView3;
 	private TextView mTextView;
-	private ImageView mdriverimager;
+	private ImageView driverImage;
 	private double latitude;
 	private double longitude;
 	
@@ -54,20 +54,20 @@ public class MyFragment000 extends Fragment implements LocationSource,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.myfragment, container, false);
 		mapView = (MapView) view.findViewById(R.id.mapView);
-		mmagtwo = (ImageView) view.findViewById(R.id.imageView2);
-		mmagethree = (ImageView) view.findViewById(R.id.imageView3);
-		mdriverimager = (ImageView) view.findViewById(R.id.driver_image);
+		imageView2 = (ImageView) view.findViewById(R.id.imageView2);
+		imageView3 = (ImageView) view.findViewById(R.id.imageView3);
+		driverImage = (ImageView) view.findViewById(R.id.driver_image);
 		mapView.onCreate(savedInstanceState);
-		aMp = mapView.getMap();
-		aMp.setMapType(1);
-		aMp.setLocationSource(this);
-		aMp.setMyLocationEnabled(true);
+		aMap = mapView.getMap();
+		aMap.setMapType(1);
+		aMap.setLocationSource(this);
+		aMap.setMyLocationEnabled(true);
 		locat = LocationManagerProxy.getInstance(getActivity());
 		locat.requestLocationData("lbs", 2000, 100,
 				this);
-		aMp.getUiSettings().setMyLocationButtonEnabled(true);
-		aMp.setMyLocationEnabled(true);
-		aMp.setMyLocationType(1);
+		aMap.getUiSettings().setMyLocationButtonEnabled(true);
+		aMap.setMyLocationEnabled(true);
+		aMap.setMyLocationType(1);
 		imagerthree();
 		//显示图片
 		View driver = getActivity().getLayoutInflater().inflate(
@@ -78,11 +78,11 @@ public class MyFragment000 extends Fragment implements LocationSource,
 		Drawable bg = new BitmapDrawable();
 		mPopWindow.setBackgroundDrawable(bg);
 		
-		mmagtwo.setOnClickListener(new View.OnClickListener() {
+		imageView2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mPopWindow.showAsDropDown(mmagtwo, 200, 180);
+				mPopWindow.showAsDropDown(imageView2, 200, 180);
 			}
 		});
 		driver.setOnTouchListener(new View.OnTouchListener() {
@@ -95,7 +95,7 @@ public class MyFragment000 extends Fragment implements LocationSource,
 				return false;
 			}
 		});
-		mdriverimager.setOnClickListener(new View.OnClickListener() {
+		driverImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -136,13 +136,13 @@ public class MyFragment000 extends Fragment implements LocationSource,
 		Drawable bg = new BitmapDrawable();
 		driver.setBackgroundDrawable(bg);
 		// 点击事件
-		mmagethree.setOnClickListener(new View.OnClickListener() {
+		imageView3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent inhree = new Intent();
-				inhree.setClass(getActivity(), PowindoeMainActivity.class);
-				startActivity(inhree);
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), PowindoeMainActivity.class);
+				startActivity(intent);
 
 			}
 
@@ -150,9 +150,9 @@ public class MyFragment000 extends Fragment implements LocationSource,
 	}
 
 	@Override
-	public void activate(OnLocationChangedListener mlisteng) {
+	public void activate(OnLocationChangedListener mListener) {
 
-		this.mlisteng = mlisteng;
+		this.mListener = mListener;
 
 	}
 
@@ -171,7 +171,7 @@ public class MyFragment000 extends Fragment implements LocationSource,
 		if (mylocationamp != null) {
 			latitude = mylocationamp.getLatitude();
 			longitude = mylocationamp.getLongitude();
-			mlisteng.onLocationChanged(mylocationamp);
+			mListener.onLocationChanged(mylocationamp);
 
 		}
 
@@ -200,7 +200,7 @@ public class MyFragment000 extends Fragment implements LocationSource,
 
 			MarkerOptions markeroption = new MarkerOptions();
 
-			aMp.addMarker(markeroption);
+			aMap.addMarker(markeroption);
 			// 清理掉 bitmap 释放内存
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();

@@ -102,7 +102,7 @@ public class OrderJobsTest extends JobTestBase {
 		found.performItemClick(null, 0, 0);
 		assertTrue(dest.isFinishing());
 		PositionEntity end = RouteTask.getInstance(app).getEndPoint();
-		assertEquals(39.99, end.latitue, 1e-9);
+		assertEquals(39.99, end.latitude, 1e-9);
 		assertEquals(116.40, end.longitude, 1e-9);
 		waitFor(() -> !text(order, R.id.rout).equals("0"));
 		assertEquals(to, text(order, R.id.end_place_edt));
