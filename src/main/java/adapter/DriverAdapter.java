@@ -2,8 +2,6 @@ package adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -20,8 +18,6 @@ import java.util.List;
 
 import toolUtil.Driver;
 import toolUtil.DriverDB;
-
-import view.CircleImageView;
 
 /**
  * Adapter over Driver rows. A tap on a row is sent to the handler as a message, with what set to 0
@@ -81,15 +77,6 @@ public class DriverAdapter extends BaseAdapter
 			if(mdata.size() > 0)
 			{
 				RelativeLayout driver_listitem = (RelativeLayout)view.findViewById(R.id.driver_listitem);
-				CircleImageView driverImage = (CircleImageView)view.findViewById(R.id.driver_image);
-				
-				final Bitmap loadingBitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.icon);
-				if(mdata.get(position).getImg() != null && !mdata.get(position).getImg().equals("") && !mdata.get(position).getImg().equals("null") && !mdata.get(position).getImg().isEmpty() && !mdata.get(position).getImg().equals("0")
-						&& mdata.get(position).getImg().length() > 4 && mdata.get(position).getImg().substring(0, 4).equals("http"))
-				{
-					mdata.get(position).getImg();
-				}
-				loadingBitmap.recycle();
 				TextView driver_name = (TextView)view.findViewById(R.id.driver_name);
 				driver_name.setText(mdata.get(position).getTelNumber());
 				
@@ -107,11 +94,9 @@ public class DriverAdapter extends BaseAdapter
 					ratingBar1.setRating(0);
 				}
 				
-				TextView driverFuwu = (TextView)view.findViewById(R.id.driver_fuwu);
 				TextView driver_fuwu_content = (TextView)view.findViewById(R.id.driver_fuwu_content);
 				driver_fuwu_content.setText(mdata.get(position).getFuwu()+context.getString(R.string.ci));
 				
-				TextView driverJialing = (TextView)view.findViewById(R.id.driver_jialing);
 				TextView driver_jialing_content = (TextView)view.findViewById(R.id.driver_jialing_content);
 				driver_jialing_content.setText(mdata.get(position).getJialing()+context.getString(R.string.nian));
 				
@@ -134,12 +119,12 @@ public class DriverAdapter extends BaseAdapter
 		/**
 		 * Despite its name, this holds the Driver itself, not an index.
 		 */
-		private Driver position;
+		private Driver driver;
 
-		public OnItemChildClickListener(int clickIndex , Driver position)
+		public OnItemChildClickListener(int clickIndex , Driver driver)
 		{
 			this.clickIndex = clickIndex;
-			this.position = position;
+			this.driver = driver;
 		}
 
 		@Override
@@ -149,7 +134,7 @@ public class DriverAdapter extends BaseAdapter
 			{
 				Message msg = Message.obtain();
 				msg.what = clickIndex;
-				msg.obj = position;
+				msg.obj = driver;
 				hand.sendMessage(msg);
 			}
 			catch (Exception e)
@@ -167,9 +152,7 @@ public class DriverAdapter extends BaseAdapter
 	public void initData(Context context)
 	{
 		this.context = context;
-		DriverDB member = new DriverDB(context);
-		List<Driver>list = member.getDriver();
-		mdata = list;
+		mdata = new DriverDB(context).getDriver();
 		notifyDataSetChanged();
 	}
 }

@@ -21,28 +21,28 @@ import toolUtil.SharePreferenceUtil;
 public class MessageAdaper extends BaseAdapter
 {
 	private Context context;
-	private LinkedList<LinkedHashMap<String, String>>mdate;
+	private LinkedList<LinkedHashMap<String, String>>mdata;
 	private SharePreferenceUtil util;
-	public MessageAdaper(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
+	public MessageAdaper(Context context, LinkedList<LinkedHashMap<String, String>>mData)
 	{
 		// The field is still null when the constructor runs, so nothing is cleared here.
-		if(mdate != null)
+		if(mdata != null)
 		{
-			mdate.clear();
+			mdata.clear();
 		}
 		this.context = context;
-		mdate = mDate;
+		mdata = mData;
 		util = new SharePreferenceUtil(context, "saveNuoMember");
 	}
 	@Override
 	public int getCount() 
 	{
-		return mdate.size();
+		return mdata.size();
 	}
 	@Override
 	public Object getItem(int position) 
 	{
-		return mdate.get(position);
+		return mdata.get(position);
 	}
 	@Override
 	public long getItemId(int position) 
@@ -68,11 +68,11 @@ public class MessageAdaper extends BaseAdapter
 			vh.content_2 = (TextView)view.findViewById(R.id.content_2);
 			view.setTag(vh);
 		}
-		if(mdate.size() > 0)
+		if(mdata.size() > 0)
 		{
-			vh.add_time.setText(mdate.get(position).get("Addtime"));
-			vh.content_1.setText(mdate.get(position).get("Description"));
-			vh.content_2.setText(mdate.get(position).get("Description"));
+			vh.add_time.setText(mdata.get(position).get("Addtime"));
+			vh.content_1.setText(mdata.get(position).get("Description"));
+			vh.content_2.setText(mdata.get(position).get("Description"));
 		}
 		return view;
 	}
@@ -86,15 +86,15 @@ public class MessageAdaper extends BaseAdapter
 	/**
 	 *	更新数据
 	 */
-	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
+	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mData)
 	{
 		// Empties the previously held list in place, which also empties the caller's list, unless
 		// the caller passes that same instance again.
-		if(mdate != null && mdate != mDate)
+		if(mdata != null && mdata != mData)
 		{
-			mdate.clear();
+			mdata.clear();
 		}
-		mdate = mDate;
+		mdata = mData;
 		this.context = context;
 		notifyDataSetChanged();
 	}

@@ -77,8 +77,6 @@ public class MyOrderAdaper extends BaseAdapter {
 			OrderEntity order = mdata.get(position);
 			// A null order leaves the recycled row showing whatever it showed before.
 			if (order != null) {
-				if (order.getImg() != null) {
-				}
 				// getIsOver must not be null, because equals is called on it. Unknown codes match
 				// no branch and leave the state text empty.
 				vh.order_state.setText("");
@@ -164,12 +162,12 @@ public class MyOrderAdaper extends BaseAdapter {
 		/**
 		 * Despite its name, this holds the OrderEntity itself, not an index.
 		 */
-		private OrderEntity position;
+		private OrderEntity order;
 		private CustomProgressDialog dialog;
 
-		public OnItemChildClickListener(int clickIndex, OrderEntity position) {
+		public OnItemChildClickListener(int clickIndex, OrderEntity order) {
 			this.clickIndex = clickIndex;
-			this.position = position;
+			this.order = order;
 			dialog = new CustomProgressDialog(context,
 					context.getString(R.string.loading), R.anim.frame);
 		}
@@ -177,10 +175,10 @@ public class MyOrderAdaper extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			try {
-				Message mssg = Message.obtain();
-				mssg.what = clickIndex;
-				mssg.obj = position;
-				hand.sendMessage(mssg);
+				Message msg = Message.obtain();
+				msg.what = clickIndex;
+				msg.obj = order;
+				hand.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -200,9 +198,9 @@ public class MyOrderAdaper extends BaseAdapter {
 	 * Keeps the given list itself rather than a copy and redraws. The context is also replaced and
 	 * used for later inflation.
 	 */
-	public void initData(Context context, LinkedList<OrderEntity> mdate) {
+	public void initData(Context context, LinkedList<OrderEntity> mdata) {
 		this.context = context;
-		this.mdata = mdate;
+		this.mdata = mdata;
 		notifyDataSetChanged();
 	}
 }

@@ -21,28 +21,28 @@ import toolUtil.SharePreferenceUtil;
 public class PingJiaAdaper extends BaseAdapter
 {
 	private Context context;
-	private LinkedList<LinkedHashMap<String, String>>mdate;
+	private LinkedList<LinkedHashMap<String, String>>mdata;
 	private SharePreferenceUtil util;
-	public PingJiaAdaper(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
+	public PingJiaAdaper(Context context, LinkedList<LinkedHashMap<String, String>>mData)
 	{
 		// The field is still null when the constructor runs, so nothing is cleared here.
-		if(mdate != null)
+		if(mdata != null)
 		{
-			mdate.clear();
+			mdata.clear();
 		}
 		this.context = context;
-		mdate = mDate;
+		mdata = mData;
 		util = new SharePreferenceUtil(context, "saveNuoMember");
 	}
 	@Override
 	public int getCount() 
 	{
-		return mdate.size();
+		return mdata.size();
 	}
 	@Override
 	public Object getItem(int position) 
 	{
-		return mdate.get(position);
+		return mdata.get(position);
 	}
 	@Override
 	public long getItemId(int position) 
@@ -68,13 +68,13 @@ public class PingJiaAdaper extends BaseAdapter
 			vh.pingjia_driver_star = (RatingBar)view.findViewById(R.id.pingjia_driver_star);
 			view.setTag(vh);
 		}
-		if(mdate.size() > 0)
+		if(mdata.size() > 0)
 		{
-			vh.pingjia_time_tv.setText(mdate.get(position).get("Addtime"));
-			vh.pingjia_content_tv.setText(mdate.get(position).get("Description"));
+			vh.pingjia_time_tv.setText(mdata.get(position).get("Addtime"));
+			vh.pingjia_content_tv.setText(mdata.get(position).get("Description"));
 			// Score must be a numeric string, such as "3.5". A null or non-numeric value throws,
 			// and nothing catches it in this method.
-			vh.pingjia_driver_star.setRating((float)Double.parseDouble(mdate.get(position).get("Score")));
+			vh.pingjia_driver_star.setRating((float)Double.parseDouble(mdata.get(position).get("Score")));
 		}
 		return view;
 	}
@@ -89,15 +89,15 @@ public class PingJiaAdaper extends BaseAdapter
 	/**
 	 *	更新数据
 	 */
-	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mDate)
+	public void initData(Context context, LinkedList<LinkedHashMap<String, String>>mData)
 	{
 		// Empties the previously held list in place, which also empties the caller's list. Passing
 		// the same instance again leaves no rows.
-		if(mdate != null)
+		if(mdata != null)
 		{
-			mdate.clear();
+			mdata.clear();
 		}
-		mdate = mDate;
+		mdata = mData;
 		this.context = context;
 		notifyDataSetChanged();
 	}

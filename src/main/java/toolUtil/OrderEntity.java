@@ -85,10 +85,6 @@ public class OrderEntity implements Serializable {
 		TelNumber = telNumber;
 	}
 
-	public String getImg() {
-		return Img;
-	}
-
 	public void setMemId(String memId) {
 		MemId = memId;
 	}
