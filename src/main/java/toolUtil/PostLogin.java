@@ -41,12 +41,12 @@ public class PostLogin {
 
 		OkHttpClient mOkHttpClient = UtilTools.getClient();
 		mOkHttpClient.setConnectTimeout(UtilSelf.outTime, TimeUnit.MILLISECONDS);
-		// 4.创建请求对象
+		// 创建请求对象
 		Request request = new Request.Builder().url(url).build();
 
-		// 5.创建一个call对象，也就是一个任务（请求）
+		// 创建一个call对象，也就是一个任务（请求）
 		Call call = mOkHttpClient.newCall(request);
-		// 6.对请求进行同步或者异步的操作
+		// 对请求进行同步或者异步的操作
 
 		// 异步
 		call.enqueue(new Callback() {
