@@ -51,7 +51,7 @@ public class GetOrderMsg {
 					list.addFirst(map);
 
 					if (status.equals("1")) {
-						OrderEntity ordere = new OrderEntity();
+						OrderEntity order = new OrderEntity();
 						JSONObject jsonObjec = jsonObject
 								.getJSONObject("data");
 						String Code = jsonObjec.getString("Code");
@@ -89,31 +89,31 @@ public class GetOrderMsg {
 						String MemberName = jsonObjec.getString("MemberName");
 						String DriverName = jsonObjec.getString("DriverName");
 
-						ordere.setDriverName(DriverName);
-						ordere.setMemname(MemberName);
-						ordere.setSsmoney(StartingCost);
+						order.setDriverName(DriverName);
+						order.setMemname(MemberName);
+						order.setSsmoney(StartingCost);
 						DecimalFormat df = new DecimalFormat("#####0.0");
-						ordere.setRoute(df.format(Double.parseDouble(Distance)));
-						ordere.setPrice(df.format(Double
+						order.setRoute(df.format(Double.parseDouble(Distance)));
+						order.setPrice(df.format(Double
 								.parseDouble(SettlementCost)));
-						ordere.setWaitTime(WaitingTime);
-						ordere.setWaitMoney(WaitingCost);
-						ordere.setYouhuijin(DiscountCost);
-						ordere.setBeginTime(StartingTime);
-						ordere.setEndTime(ArrivingTime);
-						ordere.setFromaddress(BeginPlaceDescription);
-						ordere.setToaddress(EndPlaceDescription);
-						ordere.setOrderNu(Code);
-						ordere.setIspingjia(IsEvaluation);
-						ordere.setEvaluate(Description);
-						ordere.setPJStart(Score);
-						ordere.setLcPrice(df.format(Double
+						order.setWaitTime(WaitingTime);
+						order.setWaitMoney(WaitingCost);
+						order.setYouhuijin(DiscountCost);
+						order.setBeginTime(StartingTime);
+						order.setEndTime(ArrivingTime);
+						order.setFromaddress(BeginPlaceDescription);
+						order.setToaddress(EndPlaceDescription);
+						order.setOrderNu(Code);
+						order.setIspingjia(IsEvaluation);
+						order.setEvaluate(Description);
+						order.setPJStart(Score);
+						order.setLcPrice(df.format(Double
 								.parseDouble(DistanceCost)));
-						ordere.setTelNumber(DriverPhone);
-						ordere.setMemmobilenu(MemberPhone);
-						ordere.setIsxianjin(PayType);
-						ordere.setIsOver(Status);
-						list.addLast(ordere);
+						order.setTelNumber(DriverPhone);
+						order.setMemmobilenu(MemberPhone);
+						order.setIsxianjin(PayType);
+						order.setIsOver(Status);
+						list.addLast(order);
 
 					}
 
