@@ -47,7 +47,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener{
 	 */
 	private String sex = "男";
 	/**
-	 * Written into all three password fields on load. As the current password, "0000" parses to 0,
+	 * Written into all three password fields on load. As the current password, "0000" is all zeros,
 	 * so submitting the form unchanged takes the profile-only branch.
 	 */
 	private String pwd = "0000";
