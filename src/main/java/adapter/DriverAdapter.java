@@ -116,9 +116,6 @@ public class DriverAdapter extends BaseAdapter
 	private class OnItemChildClickListener implements View.OnClickListener 
 	{
 		private int clickIndex;
-		/**
-		 * Despite its name, this holds the Driver itself, not an index.
-		 */
 		private Driver driver;
 
 		public OnItemChildClickListener(int clickIndex , Driver driver)

@@ -159,9 +159,6 @@ public class MyOrderAdaper extends BaseAdapter {
 	// item 监听
 	private class OnItemChildClickListener implements View.OnClickListener {
 		private int clickIndex;
-		/**
-		 * Despite its name, this holds the OrderEntity itself, not an index.
-		 */
 		private OrderEntity order;
 		private CustomProgressDialog dialog;
 
